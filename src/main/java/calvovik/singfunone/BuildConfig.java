@@ -1,0 +1,5 @@
+package calvovik.singfunone;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
