@@ -492,7 +492,7 @@ public class BaseActivity extends Activity implements AppConstants {
 	protected void onDestroy() {
 		
 	    exitBaseApp();
-
+	    super.onDestroy();
   	}
 	
 	//*******************************************************************************

@@ -17,11 +17,11 @@ public class MainActivityTest {
     @Test
     public void showsDeviceListTitleAndHelpButton() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView title = TestViews.withText(activity.getWindow().getDecorView(), TextView.class, "设备列表");
+        TextView title = TestSupport.withText(activity.getWindow().getDecorView(), TextView.class, "设备列表");
         assertNotNull(title);
         Button help = (Button) activity.findViewById(0);
         assertNotNull(help);
         assertEquals(calvovik.singfunone.R.drawable.cm_help_btn_format,
-                org.robolectric.Shadows.shadowOf(help.getBackground()).getCreatedFromResId());
+                TestSupport.resId(help.getBackground()));
     }
 }
