@@ -86,7 +86,7 @@ public class p2papi {
         public int nP2PServerPort;
     }
 
-    static InetSocketAddress lanAddress() {
+    public static InetSocketAddress lanAddress() {
         return new InetSocketAddress(System.getProperty("p2papi.host", "127.0.0.1"),
                 Integer.parseInt(System.getProperty("p2papi.port", "9999")));
     }

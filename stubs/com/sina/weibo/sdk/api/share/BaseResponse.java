@@ -1,0 +1,8 @@
+package com.sina.weibo.sdk.api.share;
+
+/** Stand-in for the Weibo SDK (a share and sign-in service, not rebuilt): it answers as a phone without Weibo, sends nothing, and hands a response intent back to its handler. */
+public class BaseResponse {
+
+    public int errCode;
+    public String errMsg;
+}

@@ -1,0 +1,5 @@
+package com.sina.weibo.sdk.exception;
+
+/** Stand-in for the Weibo SDK (a share and sign-in service, not rebuilt): it answers as a phone without Weibo, sends nothing, and hands a response intent back to its handler. */
+public class WeiboException extends RuntimeException {
+}
