@@ -90,6 +90,7 @@ public class DeviceListAdapter extends BaseAdapter implements AppConstants {
 
             itemHolder.outline_item_frame = (RelativeLayout)convertView.findViewById( R.id.outline_item_frame ) ;
             itemHolder.online_item_frame = (RelativeLayout)convertView.findViewById( R.id.online_item_frame ) ;
+            ((View) itemHolder.online_item_frame.getParent()).getLayoutParams().width = mRightWidth;
 
             itemHolder.deleteBtn = (Button) convertView.findViewById(R.id.item_delete_btn);
             itemHolder.modifyBtn = (Button) convertView.findViewById(R.id.item_modify_btn);

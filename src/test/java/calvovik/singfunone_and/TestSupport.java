@@ -3,7 +3,14 @@ package calvovik.singfunone_and;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +19,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.ModuleStandIn;
 
@@ -35,11 +47,40 @@ final class TestSupport {
         }
     }
 
+    /** Lets the app run for a while, main looper included. */
+    static void run(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        until(() -> System.currentTimeMillis() >= end, ms + 1000);
+    }
+
     /** A stand-in on loopback with p2papi pointed at it. */
     static ModuleStandIn standIn() throws Exception {
         ModuleStandIn standIn = new ModuleStandIn(0).start();
         System.setProperty("p2papi.port", String.valueOf(standIn.getPort()));
         return standIn;
+    }
+
+    /** Runs the app's start from the manifest's launcher intent; returns the intent it starts next. */
+    static Intent launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> start =
+                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(start, launcher).setup().get();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Reports the phone's Wi-Fi as connected to ssid, or as disconnected. */
+    static void wifi(boolean connected, String ssid) {
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo info = ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setSSID(ssid);
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifiInfo);
     }
 
     static int resId(Drawable drawable) {
