@@ -44,6 +44,8 @@ public class ModuleStandIn {
         public volatile int state2;
         public volatile String ssid;
         public volatile String key;
+        /** A silent module still answers the LAN search, but nothing on its link or its configuration. */
+        public volatile boolean silent;
 
         Module(String mid, String pass, int type) {
             this.mid = mid;
@@ -169,6 +171,9 @@ public class ModuleStandIn {
         SocketAddress from = in.getSocketAddress();
         String[] fields = p2papi.fields(in);
         Module linked = links.get(from);
+        if (linked != null && linked.silent) {
+            return;
+        }
         switch (type) {
         case p2papi.PACKET_SEARCH:
             for (Module module : modules.values()) {
@@ -177,7 +182,7 @@ public class ModuleStandIn {
             break;
         case p2papi.PACKET_OPEN: {
             Module module = modules.get(fields[0]);
-            if (module != null) {
+            if (module != null && !module.silent) {
                 boolean ok = module.pass.equals(fields.length > 1 ? fields[1] : "");
                 if (ok) {
                     links.put(from, module);
@@ -207,7 +212,7 @@ public class ModuleStandIn {
             break;
         case p2papi.PACKET_CONFIG: {
             Module module = modules.get(fields[0]);
-            if (module != null) {
+            if (module != null && !module.silent) {
                 boolean ok = module.pass.equals(fields[1]);
                 if (ok) {
                     module.ssid = fields[2];

@@ -447,7 +447,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 					mModuleInfos.get(Position).setChanged(ischanged);
 				} else {
 					mModuleInfos.get(Position).setEditing(isediting);
-					if (!isediting) {
+					if (!isediting && devname.length() > 0) {
 						mModuleInfos.get(Position).setModuleName(devname);
 						mModuleInfos.get(Position).setChanged(ischanged);
 						updateSavedDevice(mModuleInfos.get(Position));
@@ -1162,6 +1162,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 	}
 
 	private void setAppListViewListener() {
+		registerForContextMenu(mAppListView);
 
 		mAppListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -35,7 +35,7 @@ public class LaunchApp {
         standIn.add("ACCF23000002", "1234", 150);
         new ModuleDataHandler(new ModuleDatabaseHelper(RuntimeEnvironment.getApplication()))
                 .insertModuleInfoItem("ACCF23000001", "客厅油汀", "1234", -1);
-        TestSupport.wifi(true, "\"HomeWifi\"");
+        TestSupport.wifi(true, "HomeWifi");
 
         Intent next = TestSupport.launch();
         View root = Robolectric.buildActivity(DeviceListActivity.class, next).setup().get().getWindow().getDecorView();
