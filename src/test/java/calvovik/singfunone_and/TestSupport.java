@@ -15,6 +15,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -89,6 +90,42 @@ final class TestSupport {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 0x0100007f;
         shadowOf(app.getSystemService(WifiManager.class)).setDhcpInfo(dhcp);
+    }
+
+    /** The resource a view shows: an ImageView's image, else its background; 0 for none. */
+    static int resOf(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return resId(((ImageView) view).getDrawable());
+        }
+        return view.getBackground() == null ? 0 : resId(view.getBackground());
+    }
+
+    /** The first view showing the resource, shown on screen or anywhere. */
+    static View withRes(View root, int res, boolean shownOnly) {
+        for (View view : all(root, View.class)) {
+            if ((!shownOnly || view.isShown()) && resOf(view) == res) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The resources of the views on screen, in drawing order. */
+    static List<Integer> shownRes(View root) {
+        List<Integer> shown = new ArrayList<Integer>();
+        for (View view : all(root, View.class)) {
+            if (view.isShown()) {
+                shown.add(resOf(view));
+            }
+        }
+        return shown;
+    }
+
+    /** A screen's private field, for what it keeps out of sight (its sound pool, its modules). */
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     static int resId(Drawable drawable) {
