@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * simulated modules on loopback, answering p2papi's packets. Each module has a MID, a password and
  * a device type (0 oil heater, 1 fireplace, 150 cold fan), keeps its state, applies the app's
  * 10-byte command frames and answers every frame with the status frame that the control screens
- * parse: 22 bytes for types 0 and 1, 32 bytes for type 150.
+ * parse: 22 bytes for the heater types below 150, 32 bytes for the cold fans from 150 up.
  *
  * Run: java standin.ModuleStandIn PORT MID:PASSWORD:TYPE [MID:PASSWORD:TYPE ...]
  */
@@ -52,7 +52,7 @@ public class ModuleStandIn {
             this.pass = pass;
             this.type = type;
             mode = type == 1 ? 1 : type == 0 ? 2 : 0;
-            level = type == 150 ? 16 : 25;
+            level = type >= 150 ? 16 : 25;
         }
 
         void apply(byte[] command) {
@@ -82,7 +82,8 @@ public class ModuleStandIn {
         }
 
         byte[] status() {
-            byte[] frame = new byte[type == 150 ? 32 : 22];
+            boolean coldFan = type >= 150;
+            byte[] frame = new byte[coldFan ? 32 : 22];
             frame[0] = 0x7e;
             put(frame, 3, power);
             put(frame, 5, mode);
@@ -90,7 +91,7 @@ public class ModuleStandIn {
             put(frame, 9, minute);
             put(frame, 11, level);
             put(frame, 13, roomTemp);
-            if (type == 150) {
+            if (coldFan) {
                 put(frame, 15, airQuality);
                 put(frame, 17, windType);
                 put(frame, 19, flags);

@@ -119,13 +119,8 @@ public class DeviceListActivityTest {
         activity.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 600, 0));
     }
 
-    private View shown(int background) {
-        for (View view : TestSupport.all(root, View.class)) {
-            if (view.isShown() && view.getBackground() != null && TestSupport.resId(view.getBackground()) == background) {
-                return view;
-            }
-        }
-        return null;
+    private View shown(int res) {
+        return TestSupport.withRes(root, res, true);
     }
 
     private boolean showsText(String text) {
