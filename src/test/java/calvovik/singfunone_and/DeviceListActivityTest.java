@@ -52,6 +52,8 @@ public class DeviceListActivityTest {
     public void setUp() throws Exception {
         standIn = TestSupport.standIn();
         TestSupport.wifi(true, "HomeWifi");
+        // as in a fresh process: no alert left from a screen opened without Wi-Fi
+        DeviceListActivity.sIsNetworkAlertVisible = false;
     }
 
     @After
