@@ -12,26 +12,33 @@ import com.sina.weibo.sdk.constant.WBConstants;
 public class WeiboShareSDK {
 
     public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
-        return new IWeiboShareAPI() {
-            public boolean registerApp() {
+        return new Api();
+    }
+
+    /** Keeps the last request it was handed; there is no Weibo app to send it to. */
+    public static class Api implements IWeiboShareAPI {
+
+        public SendMultiMessageToWeiboRequest lastRequest;
+
+        public boolean registerApp() {
+            return false;
+        }
+
+        public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler) {
+            if (intent == null || !intent.hasExtra(WBConstants.Response.ERRCODE)) {
                 return false;
             }
+            BaseResponse response = new BaseResponse();
+            response.errCode = intent.getIntExtra(WBConstants.Response.ERRCODE, WBConstants.ErrorCode.ERR_FAIL);
+            response.errMsg = intent.getStringExtra(WBConstants.Response.ERRMSG);
+            handler.onResponse(response);
+            return true;
+        }
 
-            public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler) {
-                if (intent == null || !intent.hasExtra(WBConstants.Response.ERRCODE)) {
-                    return false;
-                }
-                BaseResponse response = new BaseResponse();
-                response.errCode = intent.getIntExtra(WBConstants.Response.ERRCODE, WBConstants.ErrorCode.ERR_FAIL);
-                response.errMsg = intent.getStringExtra(WBConstants.Response.ERRMSG);
-                handler.onResponse(response);
-                return true;
-            }
-
-            public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request, AuthInfo authInfo,
-                    String token, WeiboAuthListener listener) {
-                return false;
-            }
-        };
+        public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request, AuthInfo authInfo,
+                String token, WeiboAuthListener listener) {
+            lastRequest = request;
+            return false;
+        }
     }
 }
