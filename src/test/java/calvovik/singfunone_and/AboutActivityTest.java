@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import calvovik.singfunone.R;
@@ -46,10 +45,6 @@ public class AboutActivityTest {
 
     private boolean shown(int res) {
         return TestSupport.withRes(root, res, true) != null;
-    }
-
-    private String lastMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test
@@ -107,7 +102,7 @@ public class AboutActivityTest {
     public void suggestionNeedsTextThenOpensTheMailChooser() {
         click(R.drawable.ab_suggest_btn);
         click(R.drawable.ab_submit_btn);
-        assertEquals("请输入您的意见与建议", lastMessage());
+        assertEquals("请输入您的意见与建议", TestSupport.lastMessage());
 
         ((EditText) TestSupport.withRes(root, R.drawable.ab_suggest_bg, true)).setText("希望增加定时");
         click(R.drawable.ab_submit_btn);
@@ -124,7 +119,7 @@ public class AboutActivityTest {
         click(R.drawable.ab_share_btn);
         click(R.drawable.ab_share_wquan_btn);
         assertEquals("wxSdkVersion = 0\ntimeline not supported", ShadowToast.getTextOfLatestToast());
-        assertEquals("微信版本号：0\n不支持微信朋友圈", lastMessage());
+        assertEquals("微信版本号：0\n不支持微信朋友圈", TestSupport.lastMessage());
         ShadowToast.reset();
         click(R.drawable.ab_share_wyou_btn);
         assertEquals("wxSdkVersion = 0\ntimeline not supported", ShadowToast.getTextOfLatestToast());

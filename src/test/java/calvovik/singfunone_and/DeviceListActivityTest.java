@@ -36,7 +36,6 @@ import calvovik.classes.SwipeListView;
 import calvovik.mode.ModuleDataHandler;
 import calvovik.mode.ModuleDatabaseHelper;
 import calvovik.mode.ModuleInfo;
-import calvovik.mode.WarnDialog;
 import calvovik.singfunone.R;
 import standin.ModuleStandIn;
 
@@ -114,13 +113,6 @@ public class DeviceListActivityTest {
         assertEquals(list().getRightViewWidth(), row.getScrollX());
     }
 
-    private void fling(float fromX, float toX) {
-        long t = SystemClock.uptimeMillis();
-        activity.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 600, 0));
-        activity.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 600, 0));
-        activity.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 600, 0));
-    }
-
     private View shown(int res) {
         return TestSupport.withRes(root, res, true);
     }
@@ -134,18 +126,6 @@ public class DeviceListActivityTest {
         List<EditText> edits = TestSupport.all(root, EditText.class);
         edits.removeIf(edit -> !edit.isShown());
         return edits;
-    }
-
-    private String lastMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    /** The WarnDialog the list asked for, answered with resultCode. */
-    private Intent answerWarning(int resultCode) {
-        Intent warn = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(WarnDialog.class.getName(), warn.getComponent().getClassName());
-        shadowOf(activity).receiveResult(warn, resultCode, null);
-        return warn;
     }
 
     @Test
@@ -244,12 +224,12 @@ public class DeviceListActivityTest {
         assertEquals(0, row(0).getScrollX());
         swipe(1);
         row(1).findViewById(R.id.item_delete_btn).performClick();
-        assertEquals("确定删除该设备吗？", answerWarning(Activity.RESULT_CANCELED).getStringExtra("show_tip1"));
+        assertEquals("确定删除该设备吗？", TestSupport.answerWarning(activity, Activity.RESULT_CANCELED).getStringExtra("show_tip1"));
         assertEquals(2, database().GetAllModuleInfo().size());
         assertEquals(2, list().getCount());
 
         row(1).findViewById(R.id.item_delete_btn).performClick();
-        answerWarning(Activity.RESULT_OK);
+        TestSupport.answerWarning(activity, Activity.RESULT_OK);
         assertEquals(1, database().GetAllModuleInfo().size());
         assertEquals(1, list().getCount());
         assertEquals("书房", module(0).getModuleName());
@@ -274,10 +254,10 @@ public class DeviceListActivityTest {
         assertEquals("8888", device.pass);
 
         row(0).findViewById(R.id.item_synParameter_btn).performClick();
-        assertEquals("参数同步成功", answerWarning(Activity.RESULT_OK).getStringExtra("show_tip1"));
+        assertEquals("参数同步成功", TestSupport.answerWarning(activity, Activity.RESULT_OK).getStringExtra("show_tip1"));
         device.silent = true;
         row(0).findViewById(R.id.item_synParameter_btn).performClick();
-        assertEquals("参数同步失败", answerWarning(Activity.RESULT_OK).getStringExtra("show_tip1"));
+        assertEquals("参数同步失败", TestSupport.answerWarning(activity, Activity.RESULT_OK).getStringExtra("show_tip1"));
     }
 
     private List<String> longPress(int position) {
@@ -309,13 +289,13 @@ public class DeviceListActivityTest {
 
         assertEquals(List.of("修改名称", "删除设备"), longPress(1));
         choose("删除设备");
-        answerWarning(Activity.RESULT_OK);
+        TestSupport.answerWarning(activity, Activity.RESULT_OK);
         assertEquals(1, database().GetAllModuleInfo().size());
 
         connect(0);
         assertEquals(List.of("修改密码", "同步参数"), longPress(0));
         choose("同步参数");
-        assertEquals("参数同步成功", answerWarning(Activity.RESULT_OK).getStringExtra("show_tip1"));
+        assertEquals("参数同步成功", TestSupport.answerWarning(activity, Activity.RESULT_OK).getStringExtra("show_tip1"));
         longPress(0);
         choose("修改密码");
         Intent change = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -334,11 +314,11 @@ public class DeviceListActivityTest {
 
         edits.get(0).setText("");
         shown(R.drawable.cm_device_add_format).performClick();
-        assertEquals("Wi-Fi名称为空，请连接Wi-Fi", lastMessage());
+        assertEquals("Wi-Fi名称为空，请连接Wi-Fi", TestSupport.lastMessage());
         edits.get(0).setText("HomeWifi");
         edits.get(1).setText("");
         shown(R.drawable.cm_device_add_format).performClick();
-        assertEquals("密码为空，请输入密码", lastMessage());
+        assertEquals("密码为空，请输入密码", TestSupport.lastMessage());
 
         edits.get(1).setText("wifi-key");
         shown(R.drawable.cm_device_add_format).performClick();
@@ -377,23 +357,23 @@ public class DeviceListActivityTest {
         assertTrue(showsText("APP配置"));
 
         shown(R.drawable.cm_device_add_format).performClick();
-        assertEquals("没有找到模块", lastMessage());
+        assertEquals("没有找到模块", TestSupport.lastMessage());
 
         standIn.add("MODULE-1", "1234", 0);
         shown(R.drawable.cm_device_add_format).performClick();
-        assertEquals("模块ID不合法", lastMessage());
+        assertEquals("模块ID不合法", TestSupport.lastMessage());
         standIn.stop();
 
         standIn = TestSupport.standIn();
         ModuleStandIn.Module device = standIn.add("ACCF23000006", "6666", 0);
         shownEdits().get(0).setText("");
         shown(R.drawable.cm_device_add_format).performClick();
-        assertEquals("Wi-Fi名称为空，请连接Wi-Fi", lastMessage());
+        assertEquals("Wi-Fi名称为空，请连接Wi-Fi", TestSupport.lastMessage());
         shownEdits().get(0).setText("HomeWifi");
 
         device.silent = true;
         shown(R.drawable.cm_device_add_format).performClick();
-        assertEquals("模块应答超时", lastMessage());
+        assertEquals("模块应答超时", TestSupport.lastMessage());
 
         device.silent = false;
         shown(R.drawable.cm_device_add_format).performClick();
@@ -410,15 +390,15 @@ public class DeviceListActivityTest {
     @Test
     public void screensSwitchByFlingButtonsAndBack() throws Exception {
         open();
-        fling(600, 100);
+        TestSupport.fling(activity, 600, 100);
         assertTrue(showsText("快速配置"));
-        fling(600, 100);
+        TestSupport.fling(activity, 600, 100);
         assertTrue(showsText("APP配置"));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(showsText("快速配置"));
         shown(R.drawable.cm_return_btn_format).performClick();
         assertTrue(showsText("设备列表"));
-        fling(100, 600);
+        TestSupport.fling(activity, 100, 600);
         assertTrue(showsText("设备列表"));
 
         shown(R.drawable.cm_help_btn_format).performClick();
@@ -428,10 +408,10 @@ public class DeviceListActivityTest {
         Activity other = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExitApplication.getInstance().addActivity(other);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("确定退出程序吗？", answerWarning(Activity.RESULT_CANCELED).getStringExtra("show_tip1"));
+        assertEquals("确定退出程序吗？", TestSupport.answerWarning(activity, Activity.RESULT_CANCELED).getStringExtra("show_tip1"));
         assertFalse(activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        answerWarning(Activity.RESULT_OK);
+        TestSupport.answerWarning(activity, Activity.RESULT_OK);
         assertTrue(activity.isFinishing());
         assertTrue(other.isFinishing());
     }
@@ -450,7 +430,7 @@ public class DeviceListActivityTest {
     public void wifiChangesShowOverlaysAndRefillTheWifiName() throws Exception {
         TestSupport.wifi(false, "<unknown ssid>");
         open();
-        assertEquals("没有连接Wi-Fi网络", lastMessage());
+        assertEquals("没有连接Wi-Fi网络", TestSupport.lastMessage());
 
         wifiChanges(true);
         wifiChanges(false);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -21,12 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Collections;
-import java.util.List;
 
 import calvovik.classes.CircleGroupButton;
 import calvovik.classes.MyVolumeBar;
-import calvovik.mode.WarnDialog;
 import calvovik.singfunone.R;
 import standin.ModuleStandIn;
 
@@ -71,15 +67,8 @@ public class LfsControlActivityTest {
     private void open(int deviceType, boolean isOnline) {
         device = standIn.add("ACCF23000002", "1234", deviceType);
         device.power = 1;
-        Intent intent = new Intent();
-        intent.putExtra("into_detail_dev_id", "ACCF23000002");
-        intent.putExtra("into_detail_dev_name", "冷风扇");
-        intent.putExtra("into_detail_dev_pass", "1234");
-        intent.putExtra("into_detail_dev_type", 150);
-        intent.putExtra("into_detail_dev_main_state", 2);
-        intent.putExtra("into_detail_analy_finish", true);
-        intent.putExtra("into_detail_is_online", isOnline);
-        controller = Robolectric.buildActivity(LfsControlActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(LfsControlActivity.class,
+                TestSupport.controlIntent("ACCF23000002", 150, isOnline)).setup();
         activity = controller.get();
         root = activity.getWindow().getDecorView();
         power = TestSupport.withRes(root, R.drawable.power_close_btn, false);
@@ -93,14 +82,6 @@ public class LfsControlActivityTest {
     private void openAndWaitForFrame() {
         open(150, true);
         TestSupport.until(() -> online.isSelected() && TestSupport.resOf(power) == R.drawable.power_open_btn, 8000);
-    }
-
-    private boolean shows(Integer... res) {
-        return Collections.indexOfSubList(TestSupport.shownRes(root), List.of(res)) >= 0;
-    }
-
-    private void await(Integer... res) {
-        TestSupport.until(() -> shows(res), 8000);
     }
 
     /** Touches a view at an angle (degrees, counterclockwise from 3 o'clock) from its centre. */
@@ -133,32 +114,32 @@ public class LfsControlActivityTest {
         device.windType = 1;
         device.flags = 0x80 | 0x10 | 0x1 | 0x40;
         assertFalse(online.isSelected());
-        assertTrue(shows(R.drawable.order_num0_d, R.drawable.order_num0_d, R.drawable.order_maohao_d));
+        assertTrue(TestSupport.shows(root, R.drawable.order_num0_d, R.drawable.order_num0_d, R.drawable.order_maohao_d));
 
         TestSupport.until(() -> online.isSelected(), 8000);
         assertEquals(R.drawable.power_open_btn, TestSupport.resOf(power));
-        assertTrue(shows(R.drawable.order_num0_s, R.drawable.order_num3_s, R.drawable.order_maohao_s,
+        assertTrue(TestSupport.shows(root, R.drawable.order_num0_s, R.drawable.order_num3_s, R.drawable.order_maohao_s,
                 R.drawable.order_num0_s, R.drawable.order_num0_s));
         assertEquals(180f, timeBar.getCurrentValue(), 0.01f);
         assertEquals(12f, speedBar.getCurrentValue(), 0.01f);
-        assertTrue(shows(R.drawable.ck_environment_red));
-        assertTrue(shows(R.drawable.ck_hepa_red));
-        assertTrue(shows(R.drawable.ck_anoin_s));
-        assertTrue(shows(R.drawable.ck_curtain_s));
+        assertTrue(TestSupport.shows(root, R.drawable.ck_environment_red));
+        assertTrue(TestSupport.shows(root, R.drawable.ck_hepa_red));
+        assertTrue(TestSupport.shows(root, R.drawable.ck_anoin_s));
+        assertTrue(TestSupport.shows(root, R.drawable.ck_curtain_s));
         TestSupport.withRes(root, R.drawable.bar_windspeed_btn, true).performClick();
-        assertTrue(shows(R.drawable.speed_num1_s, R.drawable.speed_num2_s));
-        assertTrue(shows(R.drawable.sp_temp_num2_s, R.drawable.sp_temp_num6_s, R.drawable.sp_temp_numdu_s));
+        assertTrue(TestSupport.shows(root, R.drawable.speed_num1_s, R.drawable.speed_num2_s));
+        assertTrue(TestSupport.shows(root, R.drawable.sp_temp_num2_s, R.drawable.sp_temp_num6_s, R.drawable.sp_temp_numdu_s));
         assertTrue(TestSupport.withRes(root, R.drawable.type_ziran_tu_s, false) != null);
         assertTrue(TestSupport.withRes(root, R.drawable.md_zuoyou_tu_s, false) != null);
         assertTrue(TestSupport.withRes(root, R.drawable.md_yuyin_tu_s, false) != null);
         assertTrue(TestSupport.withRes(root, R.drawable.md_lengfeng_tu_d, false) != null);
 
         device.level = 0;
-        await(R.drawable.speed_num1_s, R.drawable.speed_num6_s);
+        TestSupport.await(root, R.drawable.speed_num1_s, R.drawable.speed_num6_s);
         device.mode = 1;
         device.state2 = 0x1;
         TestSupport.until(() -> TestSupport.withRes(root, R.drawable.md_nuanfeng_tu_s, false) != null, 8000);
-        await(R.drawable.speed_num2_s, R.drawable.speed_num4_s);
+        TestSupport.await(root, R.drawable.speed_num2_s, R.drawable.speed_num4_s);
         assertTrue(TestSupport.withRes(root, R.drawable.type_putong_tu_s, false) != null);
         assertFalse(typeCircle.isCanControl());
 
@@ -196,12 +177,12 @@ public class LfsControlActivityTest {
         release(timeBar, 160, 1440, -89.9, 270.1);
 
         TestSupport.until(() -> device.hour == 3 && device.minute == 0, 3000);
-        await(R.drawable.order_num0_s, R.drawable.order_num3_s, R.drawable.order_maohao_s);
+        TestSupport.await(root, R.drawable.order_num0_s, R.drawable.order_num3_s, R.drawable.order_maohao_s);
 
         TestSupport.withRes(root, R.drawable.bar_windspeed_btn, true).performClick();
         release(speedBar, 10.5, 24, -45.2, 225.2);
         TestSupport.until(() -> device.level == 10, 3000);
-        await(R.drawable.speed_num1_s, R.drawable.speed_num0_s);
+        TestSupport.await(root, R.drawable.speed_num1_s, R.drawable.speed_num0_s);
         device.windType = 1;
         TestSupport.run(5000);
         release(speedBar, 10.5, 24, -45.2, 225.2);
@@ -255,13 +236,10 @@ public class LfsControlActivityTest {
         online.performClick();
         TestSupport.until(() -> online.isSelected(), 8000);
         online.performClick();
-        Intent warn = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(WarnDialog.class.getName(), warn.getComponent().getClassName());
-        shadowOf(activity).receiveResult(warn, Activity.RESULT_CANCELED, null);
+        TestSupport.answerWarning(activity, Activity.RESULT_CANCELED);
         assertTrue(online.isSelected());
         online.performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, null);
+        TestSupport.answerWarning(activity, Activity.RESULT_OK);
         assertFalse(online.isSelected());
         power.performClick();
         TestSupport.run(1500);
@@ -307,9 +285,7 @@ public class LfsControlActivityTest {
         assertEquals(DeviceListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Intent warn = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("确定退出程序吗？", warn.getStringExtra("show_tip1"));
-        shadowOf(activity).receiveResult(warn, Activity.RESULT_OK, null);
+        assertEquals("确定退出程序吗？", TestSupport.answerWarning(activity, Activity.RESULT_OK).getStringExtra("show_tip1"));
         assertTrue(activity.isFinishing());
         assertTrue(other.isFinishing());
     }

@@ -1,5 +1,6 @@
 package calvovik.singfunone_and;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,21 +14,26 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import calvovik.mode.WarnDialog;
 import standin.ModuleStandIn;
 
 /** Waits for the app's threads, finds the views that the screens build in code, starts the module stand-in. */
@@ -126,6 +132,48 @@ final class TestSupport {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    /** The extras the device list hands a control screen for a connected module. */
+    static Intent controlIntent(String mid, int type, boolean online) {
+        Intent intent = new Intent();
+        intent.putExtra("into_detail_dev_id", mid);
+        intent.putExtra("into_detail_dev_name", "客厅");
+        intent.putExtra("into_detail_dev_pass", "1234");
+        intent.putExtra("into_detail_dev_type", type);
+        intent.putExtra("into_detail_dev_main_state", 2);
+        intent.putExtra("into_detail_dev_sub_state", 1);
+        intent.putExtra("into_detail_analy_finish", true);
+        intent.putExtra("into_detail_is_online", online);
+        return intent;
+    }
+
+    /** Whether the resources show on screen side by side, in drawing order. */
+    static boolean shows(View root, Integer... res) {
+        return Collections.indexOfSubList(shownRes(root), List.of(res)) >= 0;
+    }
+
+    static void await(View root, Integer... res) {
+        until(() -> shows(root, res), 8000);
+    }
+
+    static void fling(Activity activity, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        activity.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 600, 0));
+        activity.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 600, 0));
+        activity.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 600, 0));
+    }
+
+    /** The WarnDialog the screen asked for, answered with resultCode. */
+    static Intent answerWarning(Activity activity, int resultCode) {
+        Intent warn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(WarnDialog.class.getName(), warn.getComponent().getClassName());
+        shadowOf(activity).receiveResult(warn, resultCode, null);
+        return warn;
+    }
+
+    static String lastMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     static int resId(Drawable drawable) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -20,14 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Collections;
 import java.util.List;
 
 import calvovik.classes.MyAbsoluteLayout;
 import calvovik.classes.RepeatingImageButton;
-import calvovik.mode.WarnDialog;
 import calvovik.singfunone.R;
 import standin.ModuleStandIn;
 
@@ -65,16 +61,8 @@ public class YtControlActivityTest {
     private void open(int savedType, int deviceType, boolean isOnline) {
         device = standIn.add("ACCF23000001", "1234", deviceType);
         device.power = 1;
-        Intent intent = new Intent();
-        intent.putExtra("into_detail_dev_id", "ACCF23000001");
-        intent.putExtra("into_detail_dev_name", "客厅");
-        intent.putExtra("into_detail_dev_pass", "1234");
-        intent.putExtra("into_detail_dev_type", savedType);
-        intent.putExtra("into_detail_dev_main_state", 2);
-        intent.putExtra("into_detail_dev_sub_state", 1);
-        intent.putExtra("into_detail_analy_finish", true);
-        intent.putExtra("into_detail_is_online", isOnline);
-        controller = Robolectric.buildActivity(YtControlActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(YtControlActivity.class,
+                TestSupport.controlIntent("ACCF23000001", savedType, isOnline)).setup();
         activity = controller.get();
         root = activity.getWindow().getDecorView();
         power = TestSupport.withRes(root, R.drawable.yt_power_close_frt, true);
@@ -88,15 +76,7 @@ public class YtControlActivityTest {
 
     private void openAndWaitForFrame(int type) {
         open(type, type, true);
-        await(R.drawable.yt_main_ball_s);
-    }
-
-    private boolean shows(Integer... res) {
-        return Collections.indexOfSubList(TestSupport.shownRes(root), List.of(res)) >= 0;
-    }
-
-    private void await(Integer... res) {
-        TestSupport.until(() -> shows(res), 8000);
+        TestSupport.await(root, R.drawable.yt_main_ball_s);
     }
 
     private void touch(View view, int action) {
@@ -109,17 +89,6 @@ public class YtControlActivityTest {
         touch(view, MotionEvent.ACTION_UP);
     }
 
-    private Intent answerWarning(int resultCode) {
-        Intent warn = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(WarnDialog.class.getName(), warn.getComponent().getClassName());
-        shadowOf(activity).receiveResult(warn, resultCode, null);
-        return warn;
-    }
-
-    private String lastMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     @Test
     public void greyedUntilTheFirstFrameThenShowsWhatItSays() {
         open(0, 0, true);
@@ -128,14 +97,14 @@ public class YtControlActivityTest {
         device.minute = 30;
         device.level = 22;
         device.flags = 0x1;
-        assertTrue(shows(R.drawable.yt_main_ball_n));
-        assertTrue(shows(R.drawable.yt_temp_num2_d, R.drawable.yt_temp_num5_d));
+        assertTrue(TestSupport.shows(root, R.drawable.yt_main_ball_n));
+        assertTrue(TestSupport.shows(root, R.drawable.yt_temp_num2_d, R.drawable.yt_temp_num5_d));
 
-        await(R.drawable.yt_main_ball_s);
+        TestSupport.await(root, R.drawable.yt_main_ball_s);
         assertEquals(R.drawable.yt_power_open_frt, TestSupport.resOf(power));
-        assertTrue(shows(R.drawable.yt_main_locate3_s_frt, R.drawable.yt_main_eco_d_frt));
-        assertTrue(shows(R.drawable.yt_temp_num2_s, R.drawable.yt_temp_num2_s));
-        assertTrue(shows(R.drawable.yt_time_num0, R.drawable.yt_time_num2, R.drawable.yt_time_num_mao,
+        assertTrue(TestSupport.shows(root, R.drawable.yt_main_locate3_s_frt, R.drawable.yt_main_eco_d_frt));
+        assertTrue(TestSupport.shows(root, R.drawable.yt_temp_num2_s, R.drawable.yt_temp_num2_s));
+        assertTrue(TestSupport.shows(root, R.drawable.yt_time_num0, R.drawable.yt_time_num2, R.drawable.yt_time_num_mao,
                 R.drawable.yt_time_num3, R.drawable.yt_time_num0));
         assertTrue(timing.isSelected());
         assertEquals(R.drawable.ytbar_lock_d_frt, TestSupport.resOf(lock));
@@ -156,7 +125,7 @@ public class YtControlActivityTest {
         open(0, 2, true);
         TestSupport.until(() -> TestSupport.withRes(root, R.drawable.device_invalid, false).isShown(), 8000);
         assertEquals(R.drawable.ytbar_online_d_frt, TestSupport.resOf(online));
-        assertTrue(shows(R.drawable.yt_main_ball_n));
+        assertTrue(TestSupport.shows(root, R.drawable.yt_main_ball_n));
     }
 
     @Test
@@ -164,7 +133,7 @@ public class YtControlActivityTest {
         openAndWaitForFrame(0);
         device.silent = true;
         TestSupport.until(() -> TestSupport.resOf(online) == R.drawable.ytbar_online_d_frt, 60000);
-        assertTrue(shows(R.drawable.yt_main_ball_n));
+        assertTrue(TestSupport.shows(root, R.drawable.yt_main_ball_n));
         assertEquals(R.drawable.yt_power_close_frt, TestSupport.resOf(power));
     }
 
@@ -174,19 +143,19 @@ public class YtControlActivityTest {
         power.performClick();
         TestSupport.until(() -> device.power == 0 && TestSupport.resOf(power) == R.drawable.yt_power_close_frt, 3000);
         power.performClick();
-        await(R.drawable.yt_main_ball_s);
+        TestSupport.await(root, R.drawable.yt_main_ball_s);
 
         TestSupport.withRes(root, R.drawable.ytbar_locate_d_frt, true).performClick();
         tap(TestSupport.withRes(root, R.drawable.yt_locate_num1_s_n_frt, true));
         TestSupport.until(() -> device.mode == 1, 3000);
-        await(R.drawable.yt_main_locate1_s_frt);
+        TestSupport.await(root, R.drawable.yt_main_locate1_s_frt);
         tap(TestSupport.all(root, View.class).stream()
                 .filter(v -> v.isShown() && TestSupport.resOf(v) == R.drawable.yt_locate_num3_s_n_frt).findFirst().get());
         TestSupport.until(() -> device.mode == 3, 3000);
 
         TestSupport.withRes(root, R.drawable.yt_main_eco_d_frt, true).performClick();
         TestSupport.until(() -> device.mode == 0, 3000);
-        await(R.drawable.yt_main_eco_s_frt);
+        TestSupport.await(root, R.drawable.yt_main_eco_s_frt);
         TestSupport.withRes(root, R.drawable.yt_main_eco_s_frt, true).performClick();
         TestSupport.until(() -> device.mode == 3, 3000);
     }
@@ -199,7 +168,7 @@ public class YtControlActivityTest {
         TestSupport.until(() -> device.mode == 3, 3000);
         tap(TestSupport.withRes(root, R.drawable.bl_locate_num3_s_n_frt, true));
         TestSupport.until(() -> device.mode == 0, 3000);
-        await(R.drawable.yt_main_locate3_s_frt);
+        TestSupport.await(root, R.drawable.yt_main_locate3_s_frt);
         TestSupport.withRes(root, R.drawable.yt_main_eco_d_frt, true).performClick();
         TestSupport.until(() -> device.mode == 2, 3000);
     }
@@ -208,12 +177,12 @@ public class YtControlActivityTest {
     public void lockAsksFirstAndUnlocksAtOnce() {
         openAndWaitForFrame(0);
         lock.performClick();
-        answerWarning(Activity.RESULT_CANCELED);
+        TestSupport.answerWarning(activity, Activity.RESULT_CANCELED);
         TestSupport.run(1500);
         assertEquals(0, device.flags);
 
         lock.performClick();
-        answerWarning(Activity.RESULT_OK);
+        TestSupport.answerWarning(activity, Activity.RESULT_OK);
         TestSupport.until(() -> TestSupport.resOf(lock) == R.drawable.ytbar_lock_d_frt, 3000);
         assertEquals(1, device.flags);
         lock.performClick();
@@ -225,22 +194,22 @@ public class YtControlActivityTest {
         openAndWaitForFrame(0);
         timing.performClick();
         TestSupport.until(() -> device.hour == 0 && device.minute == 30, 3000);
-        await(R.drawable.yt_time_num0, R.drawable.yt_time_num0, R.drawable.yt_time_num_mao, R.drawable.yt_time_num3);
+        TestSupport.await(root, R.drawable.yt_time_num0, R.drawable.yt_time_num0, R.drawable.yt_time_num_mao, R.drawable.yt_time_num3);
         tap(repeating.get(1));
         TestSupport.until(() -> device.hour == 1 && device.minute == 0, 3000);
-        await(R.drawable.yt_time_num0, R.drawable.yt_time_num1, R.drawable.yt_time_num_mao);
+        TestSupport.await(root, R.drawable.yt_time_num0, R.drawable.yt_time_num1, R.drawable.yt_time_num_mao);
         tap(repeating.get(0));
         TestSupport.until(() -> device.hour == 0 && device.minute == 30, 3000);
-        await(R.drawable.yt_time_num0, R.drawable.yt_time_num0, R.drawable.yt_time_num_mao, R.drawable.yt_time_num3);
+        TestSupport.await(root, R.drawable.yt_time_num0, R.drawable.yt_time_num0, R.drawable.yt_time_num_mao, R.drawable.yt_time_num3);
         tap(repeating.get(0));
-        assertEquals("定时已到最小值", lastMessage());
+        assertEquals("定时已到最小值", TestSupport.lastMessage());
         TestSupport.run(1000);
 
         device.hour = 9;
         device.minute = 0;
-        await(R.drawable.yt_time_num0, R.drawable.yt_time_num9);
+        TestSupport.await(root, R.drawable.yt_time_num0, R.drawable.yt_time_num9);
         tap(repeating.get(1));
-        assertEquals("定时已到最大值", lastMessage());
+        assertEquals("定时已到最大值", TestSupport.lastMessage());
         TestSupport.run(1000);
         assertEquals(9, device.hour);
 
@@ -253,14 +222,14 @@ public class YtControlActivityTest {
         openAndWaitForFrame(1);
         timing.performClick();
         TestSupport.until(() -> device.hour == 1 && device.minute == 0, 3000);
-        await(R.drawable.yt_time_num0, R.drawable.yt_time_num1, R.drawable.yt_time_num_mao);
+        TestSupport.await(root, R.drawable.yt_time_num0, R.drawable.yt_time_num1, R.drawable.yt_time_num_mao);
         tap(repeating.get(0));
         TestSupport.until(() -> device.hour == 0 && device.minute == 0, 3000);
 
         device.hour = 24;
-        await(R.drawable.yt_time_num2, R.drawable.yt_time_num4);
+        TestSupport.await(root, R.drawable.yt_time_num2, R.drawable.yt_time_num4);
         tap(repeating.get(1));
-        assertEquals("定时已到最大值", lastMessage());
+        assertEquals("定时已到最大值", TestSupport.lastMessage());
         tap(repeating.get(0));
         TestSupport.until(() -> device.hour == 23, 3000);
     }
@@ -269,9 +238,9 @@ public class YtControlActivityTest {
     public void holdingPlusRepeatsLocallyAndSendsOnRelease() {
         openAndWaitForFrame(0);
         device.hour = 1;
-        await(R.drawable.yt_time_num0, R.drawable.yt_time_num1, R.drawable.yt_time_num_mao);
+        TestSupport.await(root, R.drawable.yt_time_num0, R.drawable.yt_time_num1, R.drawable.yt_time_num_mao);
         touch(repeating.get(1), MotionEvent.ACTION_DOWN);
-        TestSupport.until(() -> shows(R.drawable.yt_time_num0, R.drawable.yt_time_num4, R.drawable.yt_time_num_mao), 3000);
+        TestSupport.until(() -> TestSupport.shows(root, R.drawable.yt_time_num0, R.drawable.yt_time_num4, R.drawable.yt_time_num_mao), 3000);
         assertEquals(1, device.hour);
         touch(repeating.get(1), MotionEvent.ACTION_UP);
         TestSupport.until(() -> device.hour >= 5, 3000);
@@ -296,7 +265,7 @@ public class YtControlActivityTest {
         roller.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         TestSupport.until(() -> device.level == 15, 3000);
         // this screen lays its digits out units first
-        await(R.drawable.yt_temp_num5_s, R.drawable.yt_temp_num1_s);
+        TestSupport.await(root, R.drawable.yt_temp_num5_s, R.drawable.yt_temp_num1_s);
 
         tap(repeating.get(2));
         TestSupport.until(() -> device.level == 16, 3000);
@@ -305,14 +274,14 @@ public class YtControlActivityTest {
 
         TestSupport.run(1000);
         device.level = 35;
-        await(R.drawable.yt_temp_num5_s, R.drawable.yt_temp_num3_s);
+        TestSupport.await(root, R.drawable.yt_temp_num5_s, R.drawable.yt_temp_num3_s);
         tap(repeating.get(2));
-        assertEquals("温度已到最大值", lastMessage());
+        assertEquals("温度已到最大值", TestSupport.lastMessage());
         TestSupport.run(1000);
         device.level = 5;
-        await(R.drawable.yt_temp_num5_s, R.drawable.yt_temp_num0_s);
+        TestSupport.await(root, R.drawable.yt_temp_num5_s, R.drawable.yt_temp_num0_s);
         tap(repeating.get(3));
-        assertEquals("温度已到最小值", lastMessage());
+        assertEquals("温度已到最小值", TestSupport.lastMessage());
     }
 
     @Test
@@ -323,16 +292,16 @@ public class YtControlActivityTest {
         assertEquals(1, device.power);
 
         online.performClick();
-        await(R.drawable.yt_main_ball_s);
+        TestSupport.await(root, R.drawable.yt_main_ball_s);
         assertEquals(R.drawable.ytbar_online_s_frt, TestSupport.resOf(online));
 
         online.performClick();
-        answerWarning(Activity.RESULT_CANCELED);
+        TestSupport.answerWarning(activity, Activity.RESULT_CANCELED);
         assertEquals(R.drawable.ytbar_online_s_frt, TestSupport.resOf(online));
         online.performClick();
-        answerWarning(Activity.RESULT_OK);
+        TestSupport.answerWarning(activity, Activity.RESULT_OK);
         assertEquals(R.drawable.ytbar_online_d_frt, TestSupport.resOf(online));
-        assertTrue(shows(R.drawable.yt_main_ball_n));
+        assertTrue(TestSupport.shows(root, R.drawable.yt_main_ball_n));
         power.performClick();
         TestSupport.run(1500);
         assertEquals(1, device.power);
@@ -344,20 +313,13 @@ public class YtControlActivityTest {
         return played;
     }
 
-    private void fling(float fromX, float toX) {
-        long t = SystemClock.uptimeMillis();
-        activity.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 600, 0));
-        activity.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 600, 0));
-        activity.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 600, 0));
-    }
-
     @Test
     public void screensBellMenuAndBack() throws Exception {
         openAndWaitForFrame(0);
         View mainScreen = TestSupport.withRes(root, R.drawable.yt_title_menu_frt, false);
         View gearScreen = TestSupport.withRes(root, R.drawable.yt_locate_show, false);
         View tempScreen = TestSupport.withRes(root, R.drawable.yt_temp_show, false);
-        fling(600, 100);
+        TestSupport.fling(activity, 600, 100);
         assertTrue(tempScreen.isShown());
         tap(TestSupport.withRes(root, R.drawable.yt_temp_num2_s, true));
         assertTrue(mainScreen.isShown());
@@ -373,7 +335,7 @@ public class YtControlActivityTest {
         assertTrue(tempScreen.isShown());
         TestSupport.withRes(root, R.drawable.ytbar_locate_d_frt, true).performClick();
         assertTrue(gearScreen.isShown());
-        fling(100, 600);
+        TestSupport.fling(activity, 100, 600);
         assertTrue(mainScreen.isShown());
 
         SoundPool pool = (SoundPool) TestSupport.field(activity, "mSoundPool");
@@ -391,14 +353,14 @@ public class YtControlActivityTest {
         Activity other = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExitApplication.getInstance().addActivity(other);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        answerWarning(Activity.RESULT_CANCELED);
+        TestSupport.answerWarning(activity, Activity.RESULT_CANCELED);
         assertFalse(activity.isFinishing());
 
         mainScreen.performClick();
         assertEquals(DeviceListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        answerWarning(Activity.RESULT_OK);
+        TestSupport.answerWarning(activity, Activity.RESULT_OK);
         assertTrue(activity.isFinishing());
         assertTrue(other.isFinishing());
     }
