@@ -239,10 +239,7 @@ public class ModuleStandIn {
     }
 
     private void reply(SocketAddress to, byte type, byte[] payload) throws IOException {
-        byte[] data = new byte[payload.length + 1];
-        data[0] = type;
-        System.arraycopy(payload, 0, data, 1, payload.length);
-        socket.send(new DatagramPacket(data, data.length, to));
+        socket.send(p2papi.packet(type, payload, to));
     }
 
     public static void main(String[] args) throws IOException {

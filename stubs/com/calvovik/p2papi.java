@@ -5,6 +5,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.SocketAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -328,7 +329,8 @@ public class p2papi {
         }
     }
 
-    static DatagramPacket packet(byte type, byte[] payload, InetSocketAddress to) {
+    /** A datagram of one type byte and its payload, to an address or, with null, to the connected one. */
+    public static DatagramPacket packet(byte type, byte[] payload, SocketAddress to) {
         byte[] data = new byte[payload.length + 1];
         data[0] = type;
         System.arraycopy(payload, 0, data, 1, payload.length);

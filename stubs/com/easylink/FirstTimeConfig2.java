@@ -52,10 +52,7 @@ public class FirstTimeConfig2 {
 
     private void transmit(DatagramSocket socket) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
-        byte[] settings = p2papi.text(mSsid, mKey);
-        byte[] data = new byte[settings.length + 1];
-        data[0] = p2papi.PACKET_EASYLINK;
-        System.arraycopy(settings, 0, data, 1, settings.length);
+        DatagramPacket settings = p2papi.packet(p2papi.PACKET_EASYLINK, p2papi.text(mSsid, mKey), null);
         try {
             while (mTransmitting) {
                 if (System.currentTimeMillis() > end) {
@@ -63,7 +60,7 @@ public class FirstTimeConfig2 {
                     mListener.onFirstTimeConfigEvent(FirstTimeConfigListener.FtcEvent.FTC_TIMEOUT, null);
                     return;
                 }
-                socket.send(new DatagramPacket(data, data.length));
+                socket.send(settings);
                 DatagramPacket ack = new DatagramPacket(new byte[16], 16);
                 try {
                     socket.receive(ack);

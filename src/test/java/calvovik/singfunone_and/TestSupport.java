@@ -127,7 +127,7 @@ final class TestSupport {
         return shown;
     }
 
-    /** A screen's private field, for what it keeps out of sight (its sound pool, its modules). */
+    /** A screen's private field, for what it keeps out of sight (its sound pool, its share API). */
     static Object field(Object owner, String name) throws Exception {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
