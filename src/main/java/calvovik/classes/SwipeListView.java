@@ -7,9 +7,9 @@ import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 /**
- * A ListView whose rows slide left on a horizontal swipe to show an action area of
- * getRightViewWidth() pixels on their right; a row slides back on the next touch. Taps and long
- * presses still reach the list.
+ * A ListView whose rows slide left on a horizontal swipe that starts anywhere on them, to show an
+ * action area of getRightViewWidth() pixels on their right; a row slides back on the next touch
+ * outside that area. Taps and long presses on closed rows still reach the list.
  */
 public class SwipeListView extends ListView {
 
@@ -59,7 +59,7 @@ public class SwipeListView extends ListView {
 			mSwiping = false;
 			int position = pointToPosition((int) mDownX, (int) mDownY);
 			mTouchedRow = position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition());
-			if (mOpenRow != null && mOpenRow != mTouchedRow) {
+			if (mOpenRow != null && (mOpenRow != mTouchedRow || mDownX < mOpenRow.getRight() - mRightViewWidth)) {
 				// this touch only slides the open row back
 				refreshItem(mOpenRow);
 				mClosing = true;
@@ -67,8 +67,7 @@ public class SwipeListView extends ListView {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float dx = ev.getX() - mDownX;
-			if (mTouchedRow != null && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(ev.getY() - mDownY)) {
+			if (isSwipe(ev)) {
 				mSwiping = true;
 				return true;
 			}
@@ -84,6 +83,14 @@ public class SwipeListView extends ListView {
 		if (mClosing) {
 			mClosing = ev.getAction() != MotionEvent.ACTION_UP && ev.getAction() != MotionEvent.ACTION_CANCEL;
 			return true;
+		}
+		if (!mSwiping && ev.getAction() == MotionEvent.ACTION_MOVE && isSwipe(ev)) {
+			// the list had the touch itself: its press and long press end here
+			mSwiping = true;
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.onTouchEvent(cancel);
+			cancel.recycle();
 		}
 		if (!mSwiping) {
 			return super.onTouchEvent(ev);
@@ -108,5 +115,10 @@ public class SwipeListView extends ListView {
 			break;
 		}
 		return true;
+	}
+
+	private boolean isSwipe(MotionEvent ev) {
+		float dx = ev.getX() - mDownX;
+		return mTouchedRow != null && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(ev.getY() - mDownY);
 	}
 }

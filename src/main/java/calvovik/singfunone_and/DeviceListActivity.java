@@ -1403,6 +1403,11 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 		switch (item.getItemId()) {
 
+		case CONTEXT_ITEM_ID.MENU_BLOCK_MOD:
+			// the same rename as the row's modify button: the edit box, saved on Enter
+			View row = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).targetView;
+			((DeviceListAdapter.ViewHolder) row.getTag()).modifyBtn.performClick();
+			break;
 		case CONTEXT_ITEM_ID.MENU_BLOCK_DEL:
 			DeleteModuleInfo();
 			break;

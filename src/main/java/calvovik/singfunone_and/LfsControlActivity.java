@@ -1685,7 +1685,7 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 			b.putBoolean("show_warm", false);
 			intent.putExtras(b);
 			startActivityForResult(intent, ACTIVITY_EXIT_APP);
-			break;
+			return true;
 
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			changeSoundVolume(2, true);

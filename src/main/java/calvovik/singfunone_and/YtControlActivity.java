@@ -240,7 +240,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 	private boolean mStopMessageFlag = false;
 
 	/**
-	 * 0 is the gear screen, 1 the main screen and 2 the temperature screen; onFling steps it.
+	 * 0 is the gear screen, 1 the main screen and 2 the temperature screen; setBottomBtn keeps it.
 	 */
 	private int mCurrentScreenIndex = 0;
 
@@ -460,6 +460,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 		// The type must be set before iniMainScreen, which picks the gear images by type. It is
 		// never changed afterwards.
 		mCurrentDeviceType = mCurrentModuleInfo.getDeviceType();
+		mCurrentLocate = mCurrentDeviceType == 1 ? BL_LOCATE_LOW : YT_LOCATE_TWO;
 		setSoundPool();
 		// 初始化界面
 		iniMainScreen();
@@ -1665,6 +1666,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 		}
 		mDetailTemperatureTxt.setBackgroundResource(img_temp);
 		mDetailLocateTxt.setBackgroundResource(img_locate);
+		mCurrentScreenIndex = index;
 	}
 
 	/**
@@ -2046,10 +2048,11 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 							return z;
 						}
 					}
-					// The touch point is turned into the knob's top-left corner before matching.
-					// For example, a 66 px knob touched at (100, 200) gives (67, 167).
-					int left = (int) (event.getX() - (mRollerBall_Height / 2.0));
-					int top = (int) (event.getY() - (mRollerBall_Height / 2.0));
+					// The touch point is turned into the knob's top-left corner, less the roller's
+					// inset, before matching. For example, a 66 px knob with a 20 px inset touched
+					// at (100, 200) gives (47, 147).
+					int left = (int) (event.getX() - (mRollerBall_Height / 2.0)) - mSplitRollerBtn_Width;
+					int top = (int) (event.getY() - (mRollerBall_Height / 2.0)) - mSplitRollerBtn_Height;
 					mCurrentTempIndex = getNearestIndex(left, top);
 					// Press and release send the matched temperature; a move only moves the knob
 					// locally.
@@ -2143,7 +2146,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 		public boolean onTouch(View v, MotionEvent event) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				DownX = (int) event.getX();
+				NowX = DownX = (int) event.getX();
 				break;
 			case MotionEvent.ACTION_MOVE:
 				NowX = (int) event.getX();

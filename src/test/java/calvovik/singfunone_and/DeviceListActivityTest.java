@@ -102,15 +102,25 @@ public class DeviceListActivityTest {
                 && row(position).findViewById(R.id.online_item_frame).isShown(), 5000);
     }
 
-    private void swipe(int position) {
+    /** A swipe to the left that starts at x on the row, over its connect button unless said. */
+    private void swipe(int position, float x) {
         View row = row(position);
         float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        list().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, y, 0));
-        list().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 450, y, 0));
-        list().dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 250, y, 0));
-        list().dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 250, y, 0));
+        list().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 100, y, 0));
+        list().dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x - 150, y, 0));
+        list().dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - 150, y, 0));
         assertEquals(list().getRightViewWidth(), row.getScrollX());
+    }
+
+    private void swipe(int position) {
+        swipe(position, 600);
+    }
+
+    private void enter(EditText edit) {
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     private View shown(int res) {
@@ -208,15 +218,13 @@ public class DeviceListActivityTest {
         EditText edit = (EditText) row(0).findViewById(R.id.device_name_edit);
         assertTrue(edit.isShown());
         edit.setText("书房");
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        enter(edit);
         assertEquals("书房", database().GetAllModuleInfo().get(0).getModuleName());
         assertEquals("书房", name(0));
 
         row(1).findViewById(R.id.item_modify_btn).performClick();
         EditText unchanged = (EditText) row(1).findViewById(R.id.device_name_edit);
-        unchanged.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        unchanged.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        enter(unchanged);
         assertEquals("卧室", database().GetAllModuleInfo().get(1).getModuleName());
 
         list().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, row(1).getTop() + 10, 0));
@@ -233,6 +241,22 @@ public class DeviceListActivityTest {
         assertEquals(1, database().GetAllModuleInfo().size());
         assertEquals(1, list().getCount());
         assertEquals("书房", module(0).getModuleName());
+    }
+
+    @Test
+    public void aSwipeFromTheNameOpensTheRowAndATouchThereOnlyClosesIt() throws Exception {
+        saved("ACCF23000001", "客厅", 0, 0);
+        open();
+        View name = row(0).findViewById(R.id.block_item_name);
+        float x = ((View) name.getParent()).getLeft() + name.getLeft() + name.getWidth() / 2f;
+        swipe(0, x);
+
+        float y = row(0).getTop() + 10;
+        list().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestSupport.run(500);
+        assertEquals(0, row(0).getScrollX());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -288,6 +312,15 @@ public class DeviceListActivityTest {
         open();
 
         assertEquals(List.of("修改名称", "删除设备"), longPress(1));
+        choose("修改名称");
+        EditText edit = (EditText) row(1).findViewById(R.id.device_name_edit);
+        assertTrue(edit.isShown());
+        assertEquals("卧室", edit.getText().toString());
+        edit.setText("书房");
+        enter(edit);
+        assertEquals("书房", database().GetAllModuleInfo().get(1).getModuleName());
+
+        longPress(1);
         choose("删除设备");
         TestSupport.answerWarning(activity, Activity.RESULT_OK);
         assertEquals(1, database().GetAllModuleInfo().size());

@@ -284,8 +284,13 @@ public class LfsControlActivityTest {
         TestSupport.withRes(root, R.drawable.nav_retrun_btn, true).performClick();
         assertEquals(DeviceListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Back pressed and released: the question stays until it is answered
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("确定退出程序吗？", TestSupport.answerWarning(activity, Activity.RESULT_CANCELED).getStringExtra("show_tip1"));
+        assertFalse(activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("确定退出程序吗？", TestSupport.answerWarning(activity, Activity.RESULT_OK).getStringExtra("show_tip1"));
+        TestSupport.answerWarning(activity, Activity.RESULT_OK);
         assertTrue(activity.isFinishing());
         assertTrue(other.isFinishing());
     }

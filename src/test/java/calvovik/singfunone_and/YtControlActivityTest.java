@@ -173,6 +173,25 @@ public class YtControlActivityTest {
         TestSupport.until(() -> device.mode == 2, 3000);
     }
 
+    private void leavesEcoItWasOpenedIn(int type, int eco, int gear) {
+        open(type, type, true);
+        device.mode = eco;
+        TestSupport.await(root, R.drawable.yt_main_eco_s_frt);
+        TestSupport.withRes(root, R.drawable.yt_main_eco_s_frt, true).performClick();
+        TestSupport.until(() -> device.mode == gear, 3000);
+        TestSupport.await(root, R.drawable.yt_main_eco_d_frt);
+    }
+
+    @Test
+    public void aHeaterOpenedInEcoLeavesEco() {
+        leavesEcoItWasOpenedIn(0, 0, YtControlActivity.YT_LOCATE_TWO);
+    }
+
+    @Test
+    public void aFireplaceOpenedInEcoLeavesEco() {
+        leavesEcoItWasOpenedIn(1, YtControlActivity.BL_LOCATE_ECO, YtControlActivity.BL_LOCATE_LOW);
+    }
+
     @Test
     public void lockAsksFirstAndUnlocksAtOnce() {
         openAndWaitForFrame(0);
@@ -259,8 +278,9 @@ public class YtControlActivityTest {
         MyNewApplication app = (MyNewApplication) activity.getApplication();
         float knob = 66 * app.getYratio();
         long t = SystemClock.uptimeMillis();
-        float x = xs[10] * app.getXratio() + knob / 2;
-        float y = ys[10] * app.getYratio() + knob / 2;
+        // the centre of the knob at 15, as the roller draws it inside its inset
+        float x = xs[10] * app.getXratio() + (int) (20 * app.getXratio()) + knob / 2;
+        float y = ys[10] * app.getYratio() + (int) (20 * app.getYratio()) + knob / 2;
         roller.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         roller.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         TestSupport.until(() -> device.level == 15, 3000);
@@ -331,10 +351,15 @@ public class YtControlActivityTest {
         assertTrue(gearScreen.isShown());
         tap(TestSupport.withRes(root, R.drawable.yt_temp_num2_s, true));
         assertTrue(mainScreen.isShown());
-        TestSupport.withRes(root, R.drawable.ytbar_temp_d_frt, true).performClick();
+        // a plain tap after the swipe
+        tap(digit);
         assertTrue(tempScreen.isShown());
         TestSupport.withRes(root, R.drawable.ytbar_locate_d_frt, true).performClick();
         assertTrue(gearScreen.isShown());
+        TestSupport.fling(activity, 600, 100);
+        assertTrue(mainScreen.isShown());
+        TestSupport.withRes(root, R.drawable.ytbar_temp_d_frt, true).performClick();
+        assertTrue(tempScreen.isShown());
         TestSupport.fling(activity, 100, 600);
         assertTrue(mainScreen.isShown());
 
