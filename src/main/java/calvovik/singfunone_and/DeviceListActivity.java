@@ -1404,7 +1404,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		switch (item.getItemId()) {
 
 		case CONTEXT_ITEM_ID.MENU_BLOCK_MOD:
-			// the same rename as the row's modify button: the edit box, saved on Enter
+			// The same rename as the row's modify button: the edit box, saved on Enter.
 			View row = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).targetView;
 			((DeviceListAdapter.ViewHolder) row.getTag()).modifyBtn.performClick();
 			break;

@@ -438,15 +438,7 @@ public class DeviceListActivityTest {
         assertEquals(AboutActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        Activity other = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ExitApplication.getInstance().addActivity(other);
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("确定退出程序吗？", TestSupport.answerWarning(activity, Activity.RESULT_CANCELED).getStringExtra("show_tip1"));
-        assertFalse(activity.isFinishing());
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        TestSupport.answerWarning(activity, Activity.RESULT_OK);
-        assertTrue(activity.isFinishing());
-        assertTrue(other.isFinishing());
+        TestSupport.backAsksBeforeExit(activity);
     }
 
     private void wifiChanges(boolean connected) {

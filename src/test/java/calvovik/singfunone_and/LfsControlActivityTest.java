@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.media.SoundPool;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -279,19 +278,9 @@ public class LfsControlActivityTest {
         TestSupport.withRes(root, R.drawable.bar_windtype_btn, true).performClick();
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.sound3));
 
-        Activity other = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ExitApplication.getInstance().addActivity(other);
         TestSupport.withRes(root, R.drawable.nav_retrun_btn, true).performClick();
         assertEquals(DeviceListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        // Back pressed and released: the question stays until it is answered
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertEquals("确定退出程序吗？", TestSupport.answerWarning(activity, Activity.RESULT_CANCELED).getStringExtra("show_tip1"));
-        assertFalse(activity.isFinishing());
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        TestSupport.answerWarning(activity, Activity.RESULT_OK);
-        assertTrue(activity.isFinishing());
-        assertTrue(other.isFinishing());
+        TestSupport.backAsksBeforeExit(activity);
     }
 }

@@ -1,6 +1,7 @@
 package calvovik.singfunone_and;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,6 +172,20 @@ final class TestSupport {
         assertEquals(WarnDialog.class.getName(), warn.getComponent().getClassName());
         shadowOf(activity).receiveResult(warn, resultCode, null);
         return warn;
+    }
+
+    /** Back, pressed and released, asks first: Cancel keeps the screen, OK closes it and every other activity. */
+    static void backAsksBeforeExit(Activity activity) {
+        Activity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ExitApplication.getInstance().addActivity(other);
+        for (int answer : new int[] {Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
+            assertFalse(activity.isFinishing());
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertEquals("确定退出程序吗？", answerWarning(activity, answer).getStringExtra("show_tip1"));
+        }
+        assertTrue(activity.isFinishing());
+        assertTrue(other.isFinishing());
     }
 
     static String lastMessage() {

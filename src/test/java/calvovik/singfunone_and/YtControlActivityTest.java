@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.media.SoundPool;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -375,18 +374,9 @@ public class YtControlActivityTest {
         power.performClick();
         assertTrue(clicked(pool));
 
-        Activity other = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ExitApplication.getInstance().addActivity(other);
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        TestSupport.answerWarning(activity, Activity.RESULT_CANCELED);
-        assertFalse(activity.isFinishing());
-
         mainScreen.performClick();
         assertEquals(DeviceListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        TestSupport.answerWarning(activity, Activity.RESULT_OK);
-        assertTrue(activity.isFinishing());
-        assertTrue(other.isFinishing());
+        TestSupport.backAsksBeforeExit(activity);
     }
 }
