@@ -37,6 +37,7 @@ public class CircleGroupButton extends ImageView {
 	//反射会调用构造函数
 	public CircleGroupButton(Context context, AttributeSet attrs) {
 		super(context, attrs);		 
+		canControl = true;
 		 TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.CircleGroupButton);
 		_valid_radius = typeArray.getFloat(0, 1);
 		_width =  typeArray.getFloat(1, 1);

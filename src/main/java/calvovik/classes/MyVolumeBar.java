@@ -97,9 +97,9 @@ public class MyVolumeBar extends View {
 
 	//反射会调用构造函数
 	public MyVolumeBar(Context context, AttributeSet attrs) {
-		// canControl stays false and _progress 0 here, so touches are ignored until
-		// setCanControl(true).
-		super(context);
+		// _progress stays 0 here until setCurrentValue.
+		super(context, attrs);
+		canControl = true;
 	 	TypedArray typeArray = context.obtainStyledAttributes(attrs,R.styleable.MyVolumeBar);
 		int tempImageId = typeArray.getResourceId(2, 0);
 		background_image =  BitmapFactory.decodeResource(getResources(),
@@ -262,9 +262,9 @@ public class MyVolumeBar extends View {
 				(newProgress < _progress && _progress - newProgress < 0.9)
 				) {
 			_progress = newProgress;
-			// Volume falls as progress rises and minimumVolume is not added: max 100, min 0,
-			// progress 0.25 gives 75.
-			_currentVolume = (maximumVolume - minimumVolume) * (1 - _progress);
+			// Volume falls as progress rises, the inverse of setCurrentValue: max 100, min 20,
+			// progress 0.25 gives 80.
+			_currentVolume = minimumVolume + (maximumVolume - minimumVolume) * (1 - _progress);
 		}
 	}
 	//触屏事件
@@ -467,6 +467,8 @@ public class MyVolumeBar extends View {
 				backgroud_circle_width, Bitmap.Config.ARGB_8888);  
 		//根据产生的位图生成画布
 		Canvas canvas1 = new Canvas(output);  
+		// The bitmap starts at the margin, so the sector and content are drawn in from it.
+		canvas1.translate(-over_endge, -over_endge);
   
 	 	//画笔
 		Paint paint = new Paint();  

@@ -469,7 +469,7 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
         int suggesttxt_width = (int)(472d *xratio);
 
         ImageView suggestImg = new ImageView(this);
-        suggestImg.setImageResource(R.drawable.hp_share);
+        suggestImg.setImageResource(R.drawable.hp_suggest);
         int leftDist = (int)((mScreenWidth - suggest_width)/2.0);
         int topDist = suggest_top_dist;
         AbsoluteLayout.LayoutParams tempLayout =  new AbsoluteLayout.LayoutParams(suggest_width, suggest_height, leftDist, topDist);

@@ -212,8 +212,9 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 			if (!sIsNetworkAlertVisible) {
 				if ((!sIsNetworkAlertVisible) && !getWiFiManagerInstance().isWifiConnected()) {
 					showDialog(NO_NETWORK_DIALOG_ID);
+				} else {
+					sIsNetworkAlertVisible = false;
 				}
-				sIsNetworkAlertVisible = false;
 			}
 		}
 
@@ -1209,10 +1210,10 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 						}
 						startActivity(intent);
 						// With mIsExitSys false, exitMyApp releases the modules and the timer
-						// without finishing the app.
+						// without finishing the app; the list itself closes.
 						mIsExitSys = false;
 						exitMyApp();
-						onDestroy();
+						finish();
 						break;
 					default:
 						break;
@@ -1499,7 +1500,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 				if (dataHandler.deleteModuleItem(blockId)) {
 					mModuleInfos.get(mCurrentModuleIndex).ModuleInfoClose();
 					mModuleInfos.remove(mCurrentModuleIndex);
-					mAppListView.deleteItem(mAppListView.getChildAt(mCurrentModuleIndex));
+					mAppListView.deleteItem(mAppListView.getChildAt(mCurrentModuleIndex - mAppListView.getFirstVisiblePosition()));
 					refreshListView();
 				}
 			}
@@ -1758,7 +1759,6 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 			} catch (Exception e3) {
 			}
-		}
 
 		mEasylinkTimer = new Timer();
 		mEasylinkTask = new TimerTask() {
@@ -1772,8 +1772,9 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		// The first tick comes after 1000 ms, then one every 600 ms, so tick n fires at 1000 + 600
 		// × n ms. The retransmit at tick 25 comes at about 16 s, and the stop at tick 51 at about
 		// 31.6 s. The TimerTask runs on the timer's own thread, so it only posts a message and
-		// leaves the views to mTimerHandler.
+		// leaves the views to mTimerHandler. Only a started run has a timer; stopEasyLink cancels it.
 		mEasylinkTimer.schedule(mEasylinkTask, 1000, 600);
+		}
 
 	}
 

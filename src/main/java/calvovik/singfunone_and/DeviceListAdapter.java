@@ -199,7 +199,7 @@ public class DeviceListAdapter extends BaseAdapter implements AppConstants {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        index = (Integer)v.getTag();
+                        index = position;
                         break;
                     default:
                         break;
@@ -238,11 +238,12 @@ public class DeviceListAdapter extends BaseAdapter implements AppConstants {
             @Override
             public void onClick(View v) {
                 // The name field is filled from the model before editing is flagged. The setText
-                // fires the text watcher, which marks the item changed only when the name is not
-                // empty.
+                // fires the text watcher, so the changed mark it sets is cleared again: only a
+                // typed name counts as a rename.
                 itemHolder.block_text_frame.setVisibility( View.INVISIBLE );
                 itemHolder.block_edit_frame.setVisibility( View.VISIBLE );
                 itemHolder.device_name_edit.setText( blocks.get(position).getModuleName().toString() ) ;
+                blocks.get(position).setChanged( false );
                 blocks.get(position).setEditing( true );
                 if ( mModifyListener != null ) {
                     mModifyListener.onModifyItemClick( v, position, "",true, false);
@@ -286,7 +287,9 @@ public class DeviceListAdapter extends BaseAdapter implements AppConstants {
             }
         });
 
-        itemHolder.device_name_edit.addTextChangedListener( new TextWatcher() {
+        // A recycled row drops the watcher of its earlier bind, so one watcher runs per keystroke.
+        itemHolder.device_name_edit.removeTextChangedListener( itemHolder.nameWatcher );
+        itemHolder.device_name_edit.addTextChangedListener( itemHolder.nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override
@@ -357,6 +360,7 @@ public class DeviceListAdapter extends BaseAdapter implements AppConstants {
         public LinearLayout block_text_frame;
         public LinearLayout block_edit_frame;
         public EditText device_name_edit;
+        TextWatcher nameWatcher;
     }
 
     public interface onDeleteItemClickListener {

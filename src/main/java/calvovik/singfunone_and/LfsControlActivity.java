@@ -1704,6 +1704,7 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 			mCurrentModuleInfo.ModuleInfoClose();
 		}
 		mHandler = null;
+		mSoundPool.release();
 		super.onDestroy();
 	}
 
@@ -2309,9 +2310,8 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 			intent.setClass(LfsControlActivity.this, DeviceListActivity.class)
 			.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			LfsControlActivity.this.startActivity(intent);
-			// The module close and handler release in onDestroy run here without finishing this
-			// activity.
-			onDestroy();
+			// Closing this screen runs the module close and handler release in onDestroy.
+			finish();
 		}
 	}
 
@@ -2403,14 +2403,16 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 				// The snapped speed is sent, so the value sent matches the one shown while
 				// dragging.
 				SetSendCommandToSc(0x04, getValidSpeed(speed), 0x00, 0x00);
-				// Frames arriving during the first 500 ms after the send are still ignored. The
-				// flag is cleared only on this path, after a send passes CheckBell(true).
+				// Frames arriving during the first 500 ms after the send are still ignored. A
+				// release that sends nothing lets frames in again at once.
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						mIsStopRefresh = false;
 					}
 				}, 500);
+			} else {
+				mIsStopRefresh = false;
 			}
 		}
 	}
@@ -2454,6 +2456,8 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 						mIsStopRefresh = false;
 					}
 				}, 500);
+			} else {
+				mIsStopRefresh = false;
 			}
 		}
 	}

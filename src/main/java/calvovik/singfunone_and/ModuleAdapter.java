@@ -122,12 +122,8 @@ public class ModuleAdapter extends BaseAdapter implements AppConstants
 				{
 					Log.w("wwww", "ACTION_DOWN");
 					downX = event.getX();
-					// Touching a different row than last time resets upX, so an earlier row's
-					// swipe distance is not counted.
-					if (oldPosition != position)
-					{
-						upX = downX;
-					}
+					// Every touch resets upX, so an earlier touch's release is not counted.
+					upX = downX;
 					// When any delete button is showing, the first touch only hides it and
 					// consumes the gesture.
 					if (button != null)
@@ -149,8 +145,7 @@ public class ModuleAdapter extends BaseAdapter implements AppConstants
 					Log.w("wwww", "ACTION_UP" + upX);
 					break;
 				}
-				// A DOWN that hides nothing also reaches this check, comparing against the last
-				// stored upX.
+				// A DOWN that hides nothing also reaches this check, where upX equals downX.
 				if (holder.deletebtn != null)
 				{
 

@@ -528,6 +528,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 			mCurrentModuleInfo.ModuleInfoClose();
 		}
 		mHandler = null;
+		mSoundPool.release();
 		super.onDestroy();
 	}
 
@@ -2382,7 +2383,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 			intent.setClass(YtControlActivity.this, DeviceListActivity.class).setFlags(
 					Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent);
-			onDestroy();
+			finish();
 		}
 	}
 

@@ -200,6 +200,7 @@ public class DeviceListActivityTest {
         assertEquals("1234", yt.getStringExtra("into_detail_dev_pass"));
         assertEquals(0, yt.getIntExtra("into_detail_dev_type", -1));
         assertFalse(yt.getBooleanExtra("into_detail_is_online", true));
+        assertTrue(activity.isFinishing());
 
         list().performItemClick(row(2), 2, 2);
         Intent lfs = shadowOf(activity).getNextStartedActivity();
@@ -470,5 +471,11 @@ public class DeviceListActivityTest {
         wifiChanges(true);
         assertNull(shown(R.drawable.wifi_error));
         assertEquals("HomeWifi", shownEdits().get(0).getText().toString());
+
+        wifiChanges(false);
+        shownEdits().get(0).setText("HomeWifi");
+        shown(R.drawable.cm_device_add_format).performClick();
+        assertEquals("没有连接Wi-Fi网络", TestSupport.lastMessage());
+        assertNull(TestSupport.field(activity, "mEasylinkTimer"));
     }
 }

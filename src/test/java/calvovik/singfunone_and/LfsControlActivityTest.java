@@ -224,7 +224,7 @@ public class LfsControlActivityTest {
     }
 
     @Test
-    public void offlineControlsDoNothingAndTheOnlineButtonAsksAndReconnects() {
+    public void offlineControlsDoNothingAndTheOnlineButtonAndBackAsk() {
         open(150, false);
         power.performClick();
         tapSector(typeCircle, STRONG_OR_LEFT_RIGHT);
@@ -243,10 +243,11 @@ public class LfsControlActivityTest {
         power.performClick();
         TestSupport.run(1500);
         assertEquals(1, device.power);
+        TestSupport.backAsksBeforeExit(activity);
     }
 
     @Test
-    public void pagesBellReturnAndBack() throws Exception {
+    public void pagesBellAndReturn() throws Exception {
         openAndWaitForFrame();
         View timePage = TestSupport.withRes(root, R.drawable.nav_dot_4, false);
         View speedPage = TestSupport.withRes(root, R.drawable.nav_dot_1, false);
@@ -281,6 +282,6 @@ public class LfsControlActivityTest {
         TestSupport.withRes(root, R.drawable.nav_retrun_btn, true).performClick();
         assertEquals(DeviceListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        TestSupport.backAsksBeforeExit(activity);
+        assertTrue(activity.isFinishing());
     }
 }

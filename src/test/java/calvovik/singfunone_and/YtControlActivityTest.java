@@ -304,7 +304,7 @@ public class YtControlActivityTest {
     }
 
     @Test
-    public void offlineControlsDoNothingAndTheOnlineButtonAsksAndReconnects() {
+    public void offlineControlsDoNothingAndTheOnlineButtonAndBackAsk() {
         open(0, 0, false);
         power.performClick();
         TestSupport.run(1500);
@@ -324,6 +324,7 @@ public class YtControlActivityTest {
         power.performClick();
         TestSupport.run(1500);
         assertEquals(1, device.power);
+        TestSupport.backAsksBeforeExit(activity);
     }
 
     private boolean clicked(SoundPool pool) {
@@ -333,7 +334,7 @@ public class YtControlActivityTest {
     }
 
     @Test
-    public void screensBellMenuAndBack() throws Exception {
+    public void screensBellAndMenu() throws Exception {
         openAndWaitForFrame(0);
         View mainScreen = TestSupport.withRes(root, R.drawable.yt_title_menu_frt, false);
         View gearScreen = TestSupport.withRes(root, R.drawable.yt_locate_show, false);
@@ -377,6 +378,6 @@ public class YtControlActivityTest {
         mainScreen.performClick();
         assertEquals(DeviceListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        TestSupport.backAsksBeforeExit(activity);
+        assertTrue(activity.isFinishing());
     }
 }
