@@ -1760,20 +1760,21 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 			} catch (Exception e3) {
 			}
 
-		mEasylinkTimer = new Timer();
-		mEasylinkTask = new TimerTask() {
-			@Override
-			public void run() {
-				Message message = new Message();
-				message.what = 1;
-				mTimerHandler.sendMessage(message);
-			}
-		};
-		// The first tick comes after 1000 ms, then one every 600 ms, so tick n fires at 1000 + 600
-		// × n ms. The retransmit at tick 25 comes at about 16 s, and the stop at tick 51 at about
-		// 31.6 s. The TimerTask runs on the timer's own thread, so it only posts a message and
-		// leaves the views to mTimerHandler. Only a started run has a timer; stopEasyLink cancels it.
-		mEasylinkTimer.schedule(mEasylinkTask, 1000, 600);
+			mEasylinkTimer = new Timer();
+			mEasylinkTask = new TimerTask() {
+				@Override
+				public void run() {
+					Message message = new Message();
+					message.what = 1;
+					mTimerHandler.sendMessage(message);
+				}
+			};
+			// The first tick comes after 1000 ms, then one every 600 ms, so tick n fires at 1000 +
+			// 600 × n ms. The retransmit at tick 25 comes at about 16 s, and the stop at tick 51 at
+			// about 31.6 s. The TimerTask runs on the timer's own thread, so it only posts a message
+			// and leaves the views to mTimerHandler. Only a started run has a timer; stopEasyLink
+			// cancels it.
+			mEasylinkTimer.schedule(mEasylinkTask, 1000, 600);
 		}
 
 	}
