@@ -39,9 +39,9 @@ public class CircleGroupButton extends ImageView {
 		super(context, attrs);		 
 		canControl = true;
 		 TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.CircleGroupButton);
-		_valid_radius = typeArray.getFloat(0, 1);
-		_width =  typeArray.getFloat(1, 1);
-		_height =  typeArray.getFloat(2, 1);
+		_valid_radius = typeArray.getFloat(R.styleable.CircleGroupButton_circle_valid_radius, 1);
+		_width =  typeArray.getFloat(R.styleable.CircleGroupButton_circle_width, 1);
+		_height =  typeArray.getFloat(R.styleable.CircleGroupButton_circle_height, 1);
 		_orig = new PointF();
 		_orig.x = (float)(_width/2.0);
 		_orig.y = (float)(_height/2.0);

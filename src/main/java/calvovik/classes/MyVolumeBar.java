@@ -101,34 +101,34 @@ public class MyVolumeBar extends View {
 		super(context, attrs);
 		canControl = true;
 	 	TypedArray typeArray = context.obtainStyledAttributes(attrs,R.styleable.MyVolumeBar);
-		int tempImageId = typeArray.getResourceId(2, 0);
+		int tempImageId = typeArray.getResourceId(R.styleable.MyVolumeBar_background_image, 0);
 		background_image =  BitmapFactory.decodeResource(getResources(),
 				tempImageId);
-		tempImageId = typeArray.getResourceId(3, 0);
+		tempImageId = typeArray.getResourceId(R.styleable.MyVolumeBar_control_image, 0);
 		control_image =  BitmapFactory.decodeResource(getResources(),
 				tempImageId);
-		tempImageId = typeArray.getResourceId(4, 0);
+		tempImageId = typeArray.getResourceId(R.styleable.MyVolumeBar_content_image, 0);
 		content_image =  BitmapFactory.decodeResource(getResources(),
 				tempImageId);
-		start_angle = typeArray.getFloat(7, 0);	
-		end_angle = typeArray.getFloat(8, 90);	
+		start_angle = typeArray.getFloat(R.styleable.MyVolumeBar_start_angle, 0);	
+		end_angle = typeArray.getFloat(R.styleable.MyVolumeBar_end_angle, 90);	
 		// Radians serve the touch math; the degree values feed drawArc.
 		start_radian = (float) Math.toRadians(start_angle);
 		end_radian = (float) Math.toRadians(end_angle);
 		// over_endge must be read before the centre, which is shifted by it.
-		over_endge = (int)typeArray.getFloat(13, 0);	
-		circle_x = typeArray.getFloat(5, 1) + over_endge;
-		circle_y = typeArray.getFloat(6, 1) + over_endge;
-		minimumVolume =  typeArray.getFloat(0, 0);
-		maximumVolume =  typeArray.getFloat(1,1);
-		control_circle_radius = typeArray.getFloat(9, 100);
-		backgroud_circle_radius = typeArray.getFloat(10, 90);
-		circle_valid_min_radius = typeArray.getFloat(14, 45);
-		control_circle_width = typeArray.getFloat(11, 10);
-		control_need_rotate = typeArray.getBoolean(12, false);
+		over_endge = (int)typeArray.getFloat(R.styleable.MyVolumeBar_over_endge, 0);	
+		circle_x = typeArray.getFloat(R.styleable.MyVolumeBar_circle_x, 1) + over_endge;
+		circle_y = typeArray.getFloat(R.styleable.MyVolumeBar_circle_y, 1) + over_endge;
+		minimumVolume =  typeArray.getFloat(R.styleable.MyVolumeBar_minimumVolume, 0);
+		maximumVolume =  typeArray.getFloat(R.styleable.MyVolumeBar_maximumVolume,1);
+		control_circle_radius = typeArray.getFloat(R.styleable.MyVolumeBar_control_circle_radius, 100);
+		backgroud_circle_radius = typeArray.getFloat(R.styleable.MyVolumeBar_backgroud_circle_radius, 90);
+		circle_valid_min_radius = typeArray.getFloat(R.styleable.MyVolumeBar_circle_valid_min_radius, 45);
+		control_circle_width = typeArray.getFloat(R.styleable.MyVolumeBar_control_circle_width, 10);
+		control_need_rotate = typeArray.getBoolean(R.styleable.MyVolumeBar_control_need_rotate, false);
 		//设置大小
 		backgroud_circle_width = (int)(backgroud_circle_radius*2);
-		edge_width = (int)typeArray.getFloat(15, 34);
+		edge_width = (int)typeArray.getFloat(R.styleable.MyVolumeBar_edge_width, 34);
 		typeArray.recycle();
 		// The paint depends on circle_x, circle_y and edge_width, so it is built after all three
 		// are set.
@@ -155,15 +155,12 @@ public class MyVolumeBar extends View {
 			float start_angle_a,float end_angle_a,float control_circle_radius_a,float backgroud_circle_radius_a,
 			float circle_valid_min_radius_a,float control_circle_width_a,int background_image_resid,int control_image_resid,
 			int content_image_resid,boolean control_need_rotate_a,int over_endge_a,int edge_width_a){
-		int tempImageId = background_image_resid;
 		background_image =  BitmapFactory.decodeResource(getResources(),
-				tempImageId);
-		tempImageId = control_image_resid;
+				background_image_resid);
 		control_image =  BitmapFactory.decodeResource(getResources(),
-				tempImageId);
-		tempImageId = content_image_resid;
+				control_image_resid);
 		content_image =  BitmapFactory.decodeResource(getResources(),
-				tempImageId);
+				content_image_resid);
 		over_endge = over_endge_a;
 		start_angle = start_angle_a;
 		end_angle = end_angle_a;	
@@ -395,7 +392,7 @@ public class MyVolumeBar extends View {
 		float splitAngle = endAngle + startAngle;
 	 	////内容区域变为正方形
 	 	//中间空心圆
-	 	int temp_radius = (int)(backgroud_circle_radius - 0);
+	 	int temp_radius = (int)backgroud_circle_radius;
 	 	int temp_circle_x = (int)(circle_x - over_endge);
 	 	int temp_circle_y = (int)(circle_y - over_endge);
 	 	//左上右下
@@ -438,7 +435,7 @@ public class MyVolumeBar extends View {
 		float splitAngle = endAngle + startAngle;
 	 	////内容区域变为正方形
 	 	//中间空心圆
-	 	int temp_radius = (int)(backgroud_circle_radius - 0);
+	 	int temp_radius = (int)backgroud_circle_radius;
 	 	int temp_circle_x = (int)circle_x;
 	 	int temp_circle_y = (int)circle_y;
 	 	//左上右下
@@ -507,8 +504,7 @@ public class MyVolumeBar extends View {
 	  * The knob is a square of half side control_circle_width around positionOfProgress.
 	  */
 	 private void DrawControl(Canvas canvas) {
-		 PointF midPoint = new PointF();
-		 midPoint = positionOfProgress(_progress);
+		 PointF midPoint = positionOfProgress(_progress);
 
 		 controlRect.left   = (int)(midPoint.x - control_circle_width);
 		 controlRect.top    = (int)(midPoint.y - control_circle_width);
@@ -524,7 +520,6 @@ public class MyVolumeBar extends View {
 			//旋转矩阵
 	        matrix1.postRotate((float)Math.toDegrees(angle));
 
-			float control_circle_width = this.control_circle_width;
 			// A square of half side w rotated by a fits in a box of half side w(|sin a| + |cos
 			// a|): at 45 degrees about 1.414w, so the rotated bitmap is not squeezed.
 			float temp_radius = (float)(control_circle_width * (Math.abs(Math.sin(angle)) + Math.abs(Math.cos(angle))));

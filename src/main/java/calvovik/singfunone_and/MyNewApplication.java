@@ -114,10 +114,10 @@ public class MyNewApplication extends Application {
 			// xratio ≈ 1.690 and yratio = 1.6875. For 1080x1920 the two values swap.
 			if (screen_width >= screen_height) {
 				xratio = screen_width / 1136f;
-				yratio = (float) (screen_height / 640.0f);
+				yratio = screen_height / 640.0f;
 			} else {
 				yratio = screen_height / 1136f;
-				xratio = (float) (screen_width / 640.0f);
+				xratio = screen_width / 640.0f;
 			}
 		} else {
 				xratio = 1;
