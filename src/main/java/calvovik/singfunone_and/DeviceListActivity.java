@@ -386,8 +386,8 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		int logHeight = (int) (30 * yratio);
 		int bottom_logo_dist = (int) (50 * yratio);
 		RelativeLayout.LayoutParams lplogo = new RelativeLayout.LayoutParams(logWidth, logHeight);
-		lplogo.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, LinearLayout.LayoutParams.FILL_PARENT);
-		lplogo.addRule(RelativeLayout.CENTER_HORIZONTAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lplogo.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		lplogo.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lplogo.bottomMargin = bottom_logo_dist;
 		ImageView logoImg = new ImageView(this);
 		logoImg.setBackgroundResource(R.drawable.cm_bg_logo);
@@ -509,8 +509,8 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		int width = (int) (514 * xratio);
 		int height = (int) (275 * yratio);
 		RelativeLayout.LayoutParams lp_addTipImg = new RelativeLayout.LayoutParams(width, height);
-		lp_addTipImg.addRule(RelativeLayout.CENTER_HORIZONTAL, LinearLayout.LayoutParams.FILL_PARENT);
-		lp_addTipImg.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lp_addTipImg.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		lp_addTipImg.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		ImageView tmpImg = new ImageView(this);
 		tmpImg.setBackgroundResource(R.drawable.wifi_error);
 		mWifiErrorScreen.addView(tmpImg, lp_addTipImg);
@@ -533,7 +533,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		RelativeLayout barLayout = new RelativeLayout(DeviceListActivity.this);
 		RelativeLayout.LayoutParams lptitlebar = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		lptitlebar.addRule(RelativeLayout.ALIGN_PARENT_TOP, LinearLayout.LayoutParams.FILL_PARENT);
+		lptitlebar.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		barLayout.setBackgroundColor(getResources().getColor(R.color.titlebg_color));
 		barLayout.setMinimumHeight(mTitle_Height);
 		// view_id goes up by one for every view that needs an ID, so IDs stay unique across all
@@ -545,8 +545,8 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 		RelativeLayout.LayoutParams lptitle = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lptitle.addRule(RelativeLayout.CENTER_IN_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-		lptitle.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lptitle.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		lptitle.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		TextView textTitle = new TextView(DeviceListActivity.this);
 		textTitle.setTextSize(mTitle_FontSize);
 		textTitle.setText(getString(R.string.main_device_list_str));
@@ -554,8 +554,8 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		barLayout.addView(textTitle, lptitle);
 
 		RelativeLayout.LayoutParams lpmenu = new RelativeLayout.LayoutParams(mTitle_BtnHeight, mTitle_BtnHeight);
-		lpmenu.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, LinearLayout.LayoutParams.FILL_PARENT);
-		lpmenu.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lpmenu.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		lpmenu.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		lpmenu.rightMargin = mTitle_LeftDist;
 		Button btnMenu = new Button(DeviceListActivity.this);
 		btnMenu.setBackgroundResource(R.drawable.cm_help_btn_format);
@@ -593,8 +593,8 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		int delview_width = (int) (215 * xratio);
 
 		RelativeLayout.LayoutParams lp_addTipImg = new RelativeLayout.LayoutParams(addImgHeight, addImgHeight);
-		lp_addTipImg.addRule(RelativeLayout.ALIGN_PARENT_LEFT, LinearLayout.LayoutParams.FILL_PARENT);
-		lp_addTipImg.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lp_addTipImg.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		lp_addTipImg.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		lp_addTipImg.leftMargin = mShowimg_leftDist;
 		ImageView tmpImg = new ImageView(DeviceListActivity.this);
 		tmpImg.setBackgroundResource(R.drawable.cm_add_device);
@@ -607,7 +607,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		RelativeLayout.LayoutParams lpaddtip = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		lpaddtip.addRule(RelativeLayout.RIGHT_OF, addimg_id);
-		lpaddtip.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lpaddtip.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		lpaddtip.leftMargin = split_add_dist;
 		TextView addtiptxt = new TextView(DeviceListActivity.this);
 		addtiptxt.setTextSize(addtip_font);
@@ -617,7 +617,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 		RelativeLayout.LayoutParams lp_deviceTableView = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		lp_deviceTableView.addRule(RelativeLayout.CENTER_HORIZONTAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lp_deviceTableView.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lp_deviceTableView.addRule(RelativeLayout.BELOW, addviw_id);
 		lp_deviceTableView.leftMargin = mTitle_LeftDist;
 		lp_deviceTableView.rightMargin = mTitle_LeftDist;
@@ -655,8 +655,8 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 		RelativeLayout.LayoutParams lptitle = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lptitle.addRule(RelativeLayout.CENTER_IN_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-		lptitle.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lptitle.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		lptitle.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		TextView textTitle = new TextView(DeviceListActivity.this);
 		textTitle.setTextSize(mTitle_FontSize);
 		textTitle.setText(getString(R.string.easylink_title_str));
@@ -664,8 +664,8 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		barLayout.addView(textTitle, lptitle);
 
 		RelativeLayout.LayoutParams lpretrunbtn = new RelativeLayout.LayoutParams(mTitle_BtnHeight, mTitle_BtnHeight);
-		lpretrunbtn.addRule(RelativeLayout.ALIGN_PARENT_LEFT, LinearLayout.LayoutParams.FILL_PARENT);
-		lpretrunbtn.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lpretrunbtn.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		lpretrunbtn.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		lpretrunbtn.leftMargin = mTitle_LeftDist;
 		Button btnMenu1 = new Button(DeviceListActivity.this);
 		btnMenu1.setBackgroundResource(R.drawable.cm_return_btn_format);
@@ -676,8 +676,8 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		easylinkReturnBtn.setOnClickListener(new OnEasylinkReturnBtnClickListenerImpl());
 
 		RelativeLayout.LayoutParams lpappbtn = new RelativeLayout.LayoutParams(mTitle_BtnHeight, mTitle_BtnHeight);
-		lpappbtn.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, LinearLayout.LayoutParams.FILL_PARENT);
-		lpappbtn.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lpappbtn.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		lpappbtn.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		lpappbtn.rightMargin = mTitle_LeftDist;
 		Button btnMenu = new Button(DeviceListActivity.this);
 		btnMenu.setBackgroundResource(R.drawable.cm_easylinkapp_btn_format);
@@ -729,7 +729,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 		RelativeLayout.LayoutParams lpinputtip1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lpinputtip1.addRule(RelativeLayout.CENTER_HORIZONTAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lpinputtip1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lpinputtip1.topMargin = top_input_dist;
 		TextView addtiptxt1 = new TextView(DeviceListActivity.this);
 		addtiptxt1.setTextSize(inputtip_font);
@@ -742,7 +742,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 		RelativeLayout.LayoutParams lpinputtip2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lpinputtip2.addRule(RelativeLayout.CENTER_HORIZONTAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lpinputtip2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lpinputtip2.addRule(RelativeLayout.BELOW, tiptxt1_id);
 		lpinputtip2.topMargin = split_input_dist;
 		TextView inputtxt2 = new TextView(DeviceListActivity.this);
@@ -757,7 +757,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 		RelativeLayout.LayoutParams lpwaittip = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lpwaittip.addRule(RelativeLayout.CENTER_HORIZONTAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lpwaittip.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lpwaittip.topMargin = top_Wait_dist;
 		TextView waittxt = new TextView(DeviceListActivity.this);
 		waittxt.setTextSize(inputtip_font);
@@ -771,7 +771,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		int progressbar_size = (int) (100 * yratio);
 		RelativeLayout.LayoutParams lpprogress_layout = new RelativeLayout.LayoutParams(progressbar_size,
 				progressbar_size);
-		lpprogress_layout.addRule(RelativeLayout.CENTER_HORIZONTAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lpprogress_layout.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lpprogress_layout.addRule(RelativeLayout.BELOW, waittxt_id);
 		lpprogress_layout.topMargin = split_Wait_dist;
 		RelativeLayout progress_layout = new RelativeLayout(DeviceListActivity.this);
@@ -779,8 +779,8 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 		RelativeLayout.LayoutParams lpprogressbar = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lpprogressbar.addRule(RelativeLayout.CENTER_HORIZONTAL, LinearLayout.LayoutParams.FILL_PARENT);
-		lpprogressbar.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lpprogressbar.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		lpprogressbar.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		SeekCircle progressbar = new SeekCircle(DeviceListActivity.this);
 		progressbar.setMax(PROGRESS_BAR_TOTAL);
 		progressbar.setProgressbarSize(progressbar_size);
@@ -793,8 +793,8 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 		RelativeLayout.LayoutParams lpprogress_showtxt = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lpprogress_showtxt.addRule(RelativeLayout.CENTER_HORIZONTAL, LinearLayout.LayoutParams.FILL_PARENT);
-		lpprogress_showtxt.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lpprogress_showtxt.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		lpprogress_showtxt.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		float text_font = (10 * yratio);
 		TextView textprogess = new TextView(DeviceListActivity.this);
 		textprogess.setTextSize(text_font);
@@ -807,8 +807,8 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 		RelativeLayout.LayoutParams lpsuccesstip = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lpsuccesstip.addRule(RelativeLayout.CENTER_HORIZONTAL, LinearLayout.LayoutParams.FILL_PARENT);
-		lpsuccesstip.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lpsuccesstip.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		lpsuccesstip.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		TextView finishtxt = new TextView(DeviceListActivity.this);
 		finishtxt.setTextSize(inputtip_font);
 		finishtxt.setText(getString(R.string.finish_tip_str));
@@ -817,8 +817,8 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 		RelativeLayout.LayoutParams lpfailtip = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lpfailtip.addRule(RelativeLayout.CENTER_HORIZONTAL, LinearLayout.LayoutParams.FILL_PARENT);
-		lpfailtip.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lpfailtip.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		lpfailtip.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		TextView failtxt = new TextView(DeviceListActivity.this);
 		failtxt.setTextSize(inputtip_font);
 		failtxt.setText(getString(R.string.fail_tip_str));
@@ -852,8 +852,8 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 		RelativeLayout.LayoutParams lp_backImg = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		lp_backImg.addRule(RelativeLayout.ALIGN_PARENT_LEFT, LinearLayout.LayoutParams.FILL_PARENT);
-		lp_backImg.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lp_backImg.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		lp_backImg.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		ImageView tmpImg = new ImageView(DeviceListActivity.this);
 		tmpImg.setBackgroundResource(R.drawable.cm_easylink_edit_bg);
 		editView.addView(tmpImg, lp_backImg);
@@ -881,8 +881,8 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		int deviceTypeImg_height = (int) (131 * yratio);
 		RelativeLayout.LayoutParams lp_devtypeImg = new RelativeLayout.LayoutParams(deviceTypeImg_height,
 				deviceTypeImg_height);
-		lp_devtypeImg.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
-		lp_devtypeImg.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lp_devtypeImg.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		lp_devtypeImg.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		ImageView tempimg = new ImageView(DeviceListActivity.this);
 		tempimg.setBackgroundResource(R.drawable.cm_type_none_s);
 		view_id++;
@@ -913,7 +913,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		int left_easylinkDeviceTypeText_dist = (int) (16 * yratio);
 		RelativeLayout.LayoutParams lpeasylinkDeviceTypeText = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lpeasylinkDeviceTypeText.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lpeasylinkDeviceTypeText.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		lpeasylinkDeviceTypeText.leftMargin = left_easylinkDeviceTypeText_dist;
 		TextView tmpEasylinkDevTypeText = new TextView(DeviceListActivity.this);
 		tmpEasylinkDevTypeText.setTextSize(inputtip_font);
@@ -928,7 +928,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		int edittxt_font = (int) (18 * yratio);
 		RelativeLayout.LayoutParams lpeasylinkWifiTxt = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lpeasylinkWifiTxt.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lpeasylinkWifiTxt.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		lpeasylinkWifiTxt.leftMargin = left_easylinkWifiTxt_dist;
 		EditText tmpeasylinkWifiTxt = new EditText(DeviceListActivity.this);
 		tmpeasylinkWifiTxt.setTextSize(edittxt_font);
@@ -942,7 +942,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 		RelativeLayout.LayoutParams lpeasylinkPasswordTxt = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lpeasylinkPasswordTxt.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lpeasylinkPasswordTxt.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		lpeasylinkPasswordTxt.leftMargin = left_easylinkWifiTxt_dist;
 		EditText tmplpeasylinkPasswordTxt = new EditText(DeviceListActivity.this);
 		tmplpeasylinkPasswordTxt.setTextSize(edittxt_font);
@@ -991,8 +991,8 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 		RelativeLayout.LayoutParams lptitle = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lptitle.addRule(RelativeLayout.CENTER_IN_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-		lptitle.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lptitle.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		lptitle.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		TextView textTitle = new TextView(DeviceListActivity.this);
 		textTitle.setTextSize(mTitle_FontSize);
 		textTitle.setText(getString(R.string.app_title_str));
@@ -1000,8 +1000,8 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		barLayout.addView(textTitle, lptitle);
 
 		RelativeLayout.LayoutParams lpretrunbtn = new RelativeLayout.LayoutParams(mTitle_BtnHeight, mTitle_BtnHeight);
-		lpretrunbtn.addRule(RelativeLayout.ALIGN_PARENT_LEFT, LinearLayout.LayoutParams.FILL_PARENT);
-		lpretrunbtn.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lpretrunbtn.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		lpretrunbtn.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		lpretrunbtn.leftMargin = mTitle_LeftDist;
 		Button btnMenu1 = new Button(DeviceListActivity.this);
 		btnMenu1.setBackgroundResource(R.drawable.cm_return_btn_format);
@@ -1043,8 +1043,8 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 		RelativeLayout.LayoutParams lp_backImg = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		lp_backImg.addRule(RelativeLayout.ALIGN_PARENT_LEFT, LinearLayout.LayoutParams.FILL_PARENT);
-		lp_backImg.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lp_backImg.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		lp_backImg.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		ImageView tmpImg1 = new ImageView(DeviceListActivity.this);
 		tmpImg1.setBackgroundResource(R.drawable.cm_easylink_edit_bg);
 		editView.addView(tmpImg1, lp_backImg);
@@ -1072,8 +1072,8 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		int deviceTypeImg_height = (int) (131 * yratio);
 		RelativeLayout.LayoutParams lp_devtypeImg = new RelativeLayout.LayoutParams(deviceTypeImg_height,
 				deviceTypeImg_height);
-		lp_devtypeImg.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
-		lp_devtypeImg.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lp_devtypeImg.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		lp_devtypeImg.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		ImageView tempimg = new ImageView(DeviceListActivity.this);
 		tempimg.setBackgroundResource(R.drawable.cm_type_none_s);
 		view_id++;
@@ -1105,7 +1105,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		int left_easylinkDeviceTypeText_dist = (int) (16 * yratio);
 		RelativeLayout.LayoutParams lpeasylinkDeviceTypeText = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lpeasylinkDeviceTypeText.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lpeasylinkDeviceTypeText.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		lpeasylinkDeviceTypeText.leftMargin = left_easylinkDeviceTypeText_dist;
 		TextView tmpEasylinkDevTypeText = new TextView(DeviceListActivity.this);
 		tmpEasylinkDevTypeText.setTextSize(inputtip_font);
@@ -1120,7 +1120,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		int edittxt_font = (int) (18 * yratio);
 		RelativeLayout.LayoutParams lpeasylinkWifiTxt = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lpeasylinkWifiTxt.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lpeasylinkWifiTxt.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		lpeasylinkWifiTxt.leftMargin = left_easylinkWifiTxt_dist;
 		EditText tmpeasylinkWifiTxt = new EditText(DeviceListActivity.this);
 		tmpeasylinkWifiTxt.setTextSize(edittxt_font);
@@ -1134,7 +1134,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 		RelativeLayout.LayoutParams lpeasylinkPasswordTxt = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lpeasylinkPasswordTxt.addRule(RelativeLayout.CENTER_VERTICAL, LinearLayout.LayoutParams.FILL_PARENT);
+		lpeasylinkPasswordTxt.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		lpeasylinkPasswordTxt.leftMargin = left_easylinkWifiTxt_dist;
 		EditText tmplpeasylinkPasswordTxt = new EditText(DeviceListActivity.this);
 		tmplpeasylinkPasswordTxt.setTextSize(edittxt_font);

@@ -44,7 +44,7 @@ public class MainActivity extends Activity implements AppConstants {
         // The title feature must be requested before setContentView, which initMainScreen calls
         // later.
         requestWindowFeature( Window.FEATURE_NO_TITLE );
-        this.getWindow().setFlags( 0x00000400, WindowManager.LayoutParams.FLAG_FULLSCREEN );
+        this.getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN );
 
         DisplayMetrics metric = new DisplayMetrics();
         // The root frame is sized to these raw pixel dimensions, not to MATCH_PARENT.
@@ -89,9 +89,8 @@ public class MainActivity extends Activity implements AppConstants {
 
         RelativeLayout.LayoutParams lptitle = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
-        // -1 is RelativeLayout.TRUE, which turns the rule on.
-        lptitle.addRule( RelativeLayout.CENTER_IN_PARENT, -1 );
-        lptitle.addRule( RelativeLayout.CENTER_VERTICAL, -1 );
+        lptitle.addRule( RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE );
+        lptitle.addRule( RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE );
 
         TextView textTitle = new TextView( this );
         textTitle.setTextSize( 16.0f );
@@ -100,8 +99,8 @@ public class MainActivity extends Activity implements AppConstants {
         barLayout.addView( textTitle,lptitle );
 
         RelativeLayout.LayoutParams lpmenu = new RelativeLayout.LayoutParams( 66, 66) ;
-        lpmenu.addRule( RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        lpmenu.addRule( RelativeLayout.CENTER_VERTICAL, -1);
+        lpmenu.addRule( RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        lpmenu.addRule( RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         lpmenu.rightMargin = 15;
         Button btnMenu = new Button( this ) ;
         btnMenu.setBackgroundResource( R.drawable.cm_help_btn_format ) ;
@@ -127,14 +126,14 @@ public class MainActivity extends Activity implements AppConstants {
     private void ShowStatusBar( boolean Show ) {
         if ( Show ) {
             WindowManager.LayoutParams attr = getWindow().getAttributes();
-            attr.flags &= (~0x00000400);   // WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            attr.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setAttributes(attr);
-            getWindow().clearFlags( 0x00000200 ); // WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+            getWindow().clearFlags( WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS );
         } else {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.flags |= 0x00000400;     // WindowManager.LayoutParams.FLAG_FULLSCREEN
+            lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(lp);
-            getWindow().addFlags( 0x00000200) ; // WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+            getWindow().addFlags( WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS ) ;
         }
     }
 }
