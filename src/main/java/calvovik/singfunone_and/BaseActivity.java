@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
@@ -86,15 +85,14 @@ public class BaseActivity extends Activity implements AppConstants {
 			
 			while(mDsnAnalyTheadLoop){
 				try{	
-					int ret; 
-					ret = p2papi.P2PConnectServer();
+					int ret = p2papi.P2PConnectServer();
 				
 					// Message 13 is posted after every attempt until the main thread handles the
 					// first one, so a failed first attempt still triggers
 					// analysFirstDoneToRefresh. Several may be queued before the flag changes.
 					if(!mSeverFirstAnalyDone){
 						if(mDsnParseHandler != null)
-							mDsnParseHandler.sendMessage(mDsnParseHandler.obtainMessage(13));
+							mDsnParseHandler.sendMessage(mDsnParseHandler.obtainMessage(MSG_DSN_ANALYS_FIRST_DONE));
 					}
 					
 					mDsnAnalyFinish = false;
@@ -104,7 +102,7 @@ public class BaseActivity extends Activity implements AppConstants {
 							// Set before posting 8 because the handler ignores 8 unless this flag
 							// is true.
 							mDsnAnalyFinish = true;
-							mDsnParseHandler.sendMessage(mDsnParseHandler.obtainMessage(8));
+							mDsnParseHandler.sendMessage(mDsnParseHandler.obtainMessage(MSG_DSN_ANALYS_FINISH));
 						}
 						
 					}else{
@@ -139,12 +137,12 @@ public class BaseActivity extends Activity implements AppConstants {
 		
 		public void handleMessage(Message msg){
 			switch(msg.what){
-    		case 8:
+    		case MSG_DSN_ANALYS_FINISH:
     			if(mDsnAnalyFinish)
     				analysFinishToRefresh();
     			break;
     		   		
-    		case 13:
+    		case MSG_DSN_ANALYS_FIRST_DONE:
     			// Guards against the repeated 13 messages queued by the connect thread.
     			if(!mSeverFirstAnalyDone){
     				analysFirstDoneToRefresh();
@@ -166,15 +164,15 @@ public class BaseActivity extends Activity implements AppConstants {
 			super.handleMessage(msg);
 			switch(msg.what) {
 
-			case 9:
+			case MSG_MODULE_STATE_CHANGE:
 				returnToRefreshView();
 				break;
 			
-			case 11:
+			case MSG_CONNECT_SUCCESS:
 				connectSuccess(msg.arg1);
 				break;
 			
-			case 12:
+			case MSG_CLOSE_OTHER_MODULE:
 				closeOtherSc(msg.arg1);
 				break;
 				
@@ -207,11 +205,10 @@ public class BaseActivity extends Activity implements AppConstants {
 			} 
 
 			if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
-				Parcelable networkInfo = intent
+				NetworkInfo networkInfo = intent
 						.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO) ;
 				if (null != networkInfo) {
-					NetworkInfo ni = (NetworkInfo) networkInfo;
-					NetworkInfo.State state = ni.getState();
+					NetworkInfo.State state = networkInfo.getState();
 					isWifiConnected = state == NetworkInfo.State.CONNECTED;
 					
 					// This action only reports a connection. Disconnects come from the other two
@@ -223,7 +220,7 @@ public class BaseActivity extends Activity implements AppConstants {
 			}
 
 			if(ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-				NetworkInfo netInfo= (NetworkInfo)(intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO));
+				NetworkInfo netInfo= intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 				if (netInfo != null) {
 					if(NetworkInfo.State.CONNECTED==netInfo.getState()) {	
 						RefreshScreenByNetChange(true);
@@ -307,11 +304,11 @@ public class BaseActivity extends Activity implements AppConstants {
 
 		if(mNeedRefreshDeviceInfo == false ||  mCurrentModuleInfo == null)
 			return ;
-		if(mCurrentModuleInfo.getModuleState() != 2)
+		if(mCurrentModuleInfo.getModuleState() != DEVICE_STATE_CONNECTTED)
 			return;
 		
 		int connid = mCurrentModuleInfo.getConnetionID();
-		if(connid == -1)
+		if(connid == USELESS_CONNECTID)
 			return;
 
 		byte[] mReadBuffer = new byte[1000];
@@ -328,13 +325,13 @@ public class BaseActivity extends Activity implements AppConstants {
 		
 		//check TimeDelay
 		//check error
-		int loop_delay_times = 20;  // timer ticks before a keep-alive is sent
-		long max_delay_time = 60*1000; //60s
+		int loop_delay_times = LOOP_TIMES_RELAY;  // timer ticks before a keep-alive is sent
+		long max_delay_time = TIME_OUT_RLY; //60s
 		
 		int subState = mCurrentModuleInfo.getModuleSubState();
-		if(subState == 1  || subState == 2){
-		    loop_delay_times = 10;
-		    max_delay_time = 30*1000; //30S
+		if(subState == CONNECT_TYPE_LAN  || subState == CONNECT_TYPE_P2P){
+		    loop_delay_times = LOOP_TIMES_DIRECT;
+		    max_delay_time = TIME_OUT_DIRECT; //30S
 		}
 		
 		long timeOut = p2papi.P2PGetElapsedTimeOfLastPacket(connid);
@@ -354,8 +351,7 @@ public class BaseActivity extends Activity implements AppConstants {
         if(isNormal){
        
 			//send Cmd to scene controller
-			boolean hasToSend = mCurrentModuleInfo.isHasDataToSend();
-			if(hasToSend == true){
+			if(mCurrentModuleInfo.isHasDataToSend()){
 				byte[] mSendData = getSendData(mCurrentModuleInfo.getSend_cmd(), 
 						                mCurrentModuleInfo.getSend_param1(),
 						                mCurrentModuleInfo.getSend_param2(),
@@ -384,7 +380,7 @@ public class BaseActivity extends Activity implements AppConstants {
         }else{
         	// With state 0 the check at the top returns early, so polling stops until something
         	// sets state 2 again.
-        	mCurrentModuleInfo.setModuleState(0);
+        	mCurrentModuleInfo.setModuleState(DEVICE_STATE_IDLE);
         	deviceOutline();
         	
         }
@@ -401,7 +397,7 @@ public class BaseActivity extends Activity implements AppConstants {
 	 */
 	protected byte[] getSendData(int cmd, int param1, int param2, int param3){
 		byte[] mSendData = new byte[10]; 
-		mSendData[0] = (byte)0x7e;
+		mSendData[0] = SOI;
 		mSendData[1] = (byte)((cmd >> 4)&0x0f);
 		mSendData[2] = (byte)(cmd&0x0f);
 		mSendData[3] = (byte)((param1 >> 4)&0x0f);
@@ -410,14 +406,14 @@ public class BaseActivity extends Activity implements AppConstants {
 		mSendData[6] = (byte)(param2&0x0f);
 		mSendData[7] = (byte)((param3 >> 4)&0x0f);
 		mSendData[8] = (byte)(param3&0x0f);
-		mSendData[9] = (byte)(0x5a);	
+		mSendData[9] = APP_EOI;	
 		
 		return mSendData;
 	}
 	
 	protected void DoWithDataFromSC(byte[] dataReceive, int moduleIndex, int dataLen){
 		//reset counters
-		mCurrentModuleInfo.setModuleState(2);
+		mCurrentModuleInfo.setModuleState(DEVICE_STATE_CONNECTTED);
 		mCurrentModuleInfo.setOfflineCounter(0);
 	}
 	
@@ -428,12 +424,12 @@ public class BaseActivity extends Activity implements AppConstants {
 	private void stopMessageHandler(){
 		
 		if(mMessageHandler != null){
-			mMessageHandler.removeMessages(9);
-			mMessageHandler.removeMessages(11);
-			mMessageHandler.removeMessages(12);
+			mMessageHandler.removeMessages(MSG_MODULE_STATE_CHANGE);
+			mMessageHandler.removeMessages(MSG_CONNECT_SUCCESS);
+			mMessageHandler.removeMessages(MSG_CLOSE_OTHER_MODULE);
 		}
 		if(mDsnParseHandler != null)
-			mDsnParseHandler.removeMessages(8);
+			mDsnParseHandler.removeMessages(MSG_DSN_ANALYS_FINISH);
 		
 		if(mTimerHandler != null)
 			mTimerHandler.removeMessages(1);
@@ -458,7 +454,6 @@ public class BaseActivity extends Activity implements AppConstants {
 
 		 mMessageHandler = null;
 		 mTimerHandler = null;
-		 mDsnParseHandler = null;
 		 mDsnParseHandler = null;
 		 
 		 // Clearing the flag ends the loop after the current attempt, and the interrupt cuts short
