@@ -33,7 +33,7 @@ public class ChangePassActivity extends Activity implements AppConstants{
 	 /**
 	  * -1 means the caller passed no connection ID, and saving is refused.
 	  */
-	 private int    mConnetionID = -1;
+	 private int    mConnetionID = USELESS_CONNECTID;
 	 private String mOldPass;
 	 
 	@Override
@@ -54,10 +54,10 @@ public class ChangePassActivity extends Activity implements AppConstants{
 	    blockConfirmPassEdt = (EditText)findViewById(R.id.changepass_confirm_newpass);
 	    blockOldPassEdt = (EditText)findViewById(R.id.changepass_oldpass);
 	    Intent intent = getIntent();
-	    mConnetionID = intent.getIntExtra("pass_update_block_connid", -1);
-	    blockIdEdt.setText(intent.getStringExtra("pass_update_block_id"));
-	    blockNameEdt.setText(intent.getStringExtra("pass_update_block_name"));
-	    mOldPass =  intent.getStringExtra("pass_update_block_pass");
+	    mConnetionID = intent.getIntExtra(PASS_UPDATE_BLOCK_CONNID, USELESS_CONNECTID);
+	    blockIdEdt.setText(intent.getStringExtra(PASS_UPDATE_BLOCK_ID));
+	    blockNameEdt.setText(intent.getStringExtra(PASS_UPDATE_BLOCK_NAME));
+	    mOldPass =  intent.getStringExtra(PASS_UPDATE_BLOCK_PASS);
 	    
 	    mShowOldPassBtn = (Button)findViewById(R.id.changepass_oldpass_btn);
 	    mShowNewPassBtn = (Button)findViewById(R.id.changepass_newpass_btn);
@@ -84,7 +84,7 @@ public class ChangePassActivity extends Activity implements AppConstants{
 		
 		Intent intet = new Intent();
 		if(saved){
-			intet.putExtra("return", psw);
+			intet.putExtra(VAL_PARAMETER_RETRUN, psw);
 	        setResult(Activity.RESULT_OK, intet);
 		}else
 		     setResult(Activity.RESULT_CANCELED, intet);
@@ -179,7 +179,7 @@ public class ChangePassActivity extends Activity implements AppConstants{
 						getString(R.string.alert_block_id_empty));
 				return;
 			}
-			if(mConnetionID == -1){
+			if(mConnetionID == USELESS_CONNECTID){
 				DialogFactory.ToastDialog(ChangePassActivity.this,
 						getString(R.string.dialog_title),
 						getString(R.string.alert_block_change_invalid_connid));

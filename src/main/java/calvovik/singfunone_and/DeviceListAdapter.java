@@ -121,28 +121,28 @@ public class DeviceListAdapter extends BaseAdapter implements AppConstants {
             itemHolder.device_name_edit.setTag( position );
         }
 
-        itemHolder.devName.setText( blocks.get(position).getModuleName().toString() );
+        itemHolder.devName.setText( blocks.get(position).getModuleName() );
         itemHolder.devId.setText( "ID:" + blocks.get(position).getModuleID() );
         int devtype = blocks.get(position).getDeviceType() ;
         int state = blocks.get(position).getModuleState() ;
         // Only state 2 counts as online. Every other state shows the offline frame and the
         // reconnect action.
-        boolean isOnline = (state == 2) ? true : false ;
+        boolean isOnline = state == DEVICE_STATE_CONNECTTED ;
         int imgId;
         switch ( devtype ) {
-            case 0:     // youting
+            case DEVICE_TYPE_YOUTING:     // youting
                 imgId = ( isOnline  ? R.drawable.cm_type_youting_s : R.drawable.cm_type_youting_d) ;
                 break;
-            case 1:     // biluqi
+            case DEVICE_TYPE_BILU:     // biluqi
                 imgId = ( isOnline  ? R.drawable.cm_type_bilu_s : R.drawable.cm_type_bilu_d) ;
                 break;
-            case 2:     // qunuanqi
+            case DEVICE_TYPE_QUNUANQI:     // qunuanqi
                 imgId = ( isOnline  ? R.drawable.cm_type_qunuanqi_s : R.drawable.cm_type_qunuanqi_d) ;
                 break;
-            case 3:     // fan
+            case DEVICE_TYPE_FAN:     // fan
                 imgId = ( isOnline  ? R.drawable.cm_type_fan_s : R.drawable.cm_type_fan_d) ;
                 break;
-            case 150:
+            case DEVICE_TYPE_COLDFAN:
                 imgId = ( isOnline  ? R.drawable.cm_type_coldfan_s : R.drawable.cm_type_coldfan_d) ;
                 break;
             // An unknown device type falls back to the type 0 icons.
@@ -216,7 +216,7 @@ public class DeviceListAdapter extends BaseAdapter implements AppConstants {
                 // online module is disconnected. Any other state resets the offline counter and
                 // then reconnects.
                 int state = blocks.get(position).getModuleState() ;
-                if ( state == 2 ) {
+                if ( state == DEVICE_STATE_CONNECTTED ) {
                     blocks.get(position).disconnectModule( );
                 } else {
                     blocks.get(position).setOfflineCounter( 0 );
@@ -242,7 +242,7 @@ public class DeviceListAdapter extends BaseAdapter implements AppConstants {
                 // typed name counts as a rename.
                 itemHolder.block_text_frame.setVisibility( View.INVISIBLE );
                 itemHolder.block_edit_frame.setVisibility( View.VISIBLE );
-                itemHolder.device_name_edit.setText( blocks.get(position).getModuleName().toString() ) ;
+                itemHolder.device_name_edit.setText( blocks.get(position).getModuleName() ) ;
                 blocks.get(position).setChanged( false );
                 blocks.get(position).setEditing( true );
                 if ( mModifyListener != null ) {
@@ -403,7 +403,6 @@ public class DeviceListAdapter extends BaseAdapter implements AppConstants {
      * Same effect as setModules: the list is swapped without notifying the adapter.
      */
     public void updata(List<ModuleInfo> blockInfos) {
-        blocks = null;
         blocks = blockInfos;
     }
 

@@ -112,7 +112,6 @@ public class ModuleAdapter extends BaseAdapter implements AppConstants
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
-				boolean isScroll = true;
 				// Reads the holder from the touched view rather than the outer one, because views
 				// are recycled.
 				ViewHolder holder = (ViewHolder) v.getTag();
@@ -133,13 +132,13 @@ public class ModuleAdapter extends BaseAdapter implements AppConstants
 							button.setVisibility(View.GONE);
 							Log.w("wwww", "ACTION_DOWN retrun true");
 							oldPosition = position;
-							return isScroll;
+							return true;
 						}
 					}
 				}
 					break;
 				case MotionEvent.ACTION_MOVE:
-					return isScroll;
+					return true;
 				case MotionEvent.ACTION_UP:
 					upX = event.getX();
 					Log.w("wwww", "ACTION_UP" + upX);
@@ -157,15 +156,15 @@ public class ModuleAdapter extends BaseAdapter implements AppConstants
 						oldPosition = position;
 						// Resetting upX stops the next event from revealing the button again.
 						upX = downX;
-						return isScroll = true;
+						return true;
 					} else
 					{
 						oldPosition = position;
-						return isScroll = false;
+						return false;
 					}
 				}
 				oldPosition = position;
-				return isScroll = false;
+				return false;
 			}
 		});
 		holder.deletebtn.setOnClickListener(new View.OnClickListener()
@@ -182,23 +181,15 @@ public class ModuleAdapter extends BaseAdapter implements AppConstants
 		});
 
 		holder.devName
-				.setText(blocks.get(position).getModuleName().toString());
+				.setText(blocks.get(position).getModuleName());
 		holder.devId.setText("ID:" + blocks.get(position).getModuleID());
 		int devtype = blocks.get(position).getDeviceType();
-		boolean isconnect = false;
-		int moduleSate = blocks.get(position).getModuleState();
 		// Only state 2 counts as connected. Any other value shows the disconnected icons.
-		if (moduleSate == 2)
-		{
-			isconnect = true;
-		} else
-		{
-			isconnect = false;
-		}
+		boolean isconnect = blocks.get(position).getModuleState() == DEVICE_STATE_CONNECTTED;
         int imgid=0;
         switch (devtype)
 		{
-		case 0:
+		case DEVICE_TYPE_YOUTING:
 			if (isconnect)
 			{
 				imgid=R.drawable.cm_type_youting_s;
@@ -207,7 +198,7 @@ public class ModuleAdapter extends BaseAdapter implements AppConstants
 				imgid=R.drawable.cm_type_youting_d;
 			}
 			break;
-		case 1:
+		case DEVICE_TYPE_BILU:
 			if (isconnect)
 			{
 				imgid=R.drawable.cm_type_bilu_s;
@@ -216,7 +207,7 @@ public class ModuleAdapter extends BaseAdapter implements AppConstants
 				imgid=R.drawable.cm_type_bilu_d;
 			}
 			break;
-		case 2:
+		case DEVICE_TYPE_QUNUANQI:
 			if (isconnect)
 			{
 				imgid=R.drawable.cm_type_qunuanqi_s;
@@ -225,7 +216,7 @@ public class ModuleAdapter extends BaseAdapter implements AppConstants
 				imgid=R.drawable.cm_type_qunuanqi_d;
 			}
 			break;
-		case 3:
+		case DEVICE_TYPE_FAN:
 			if (isconnect)
 			{
 				imgid=R.drawable.cm_type_fan_s;
@@ -234,7 +225,7 @@ public class ModuleAdapter extends BaseAdapter implements AppConstants
 				imgid=R.drawable.cm_type_fan_d;
 			}
 			break;
-		case 150:
+		case DEVICE_TYPE_COLDFAN:
 			if (isconnect)
 			{
 				imgid=R.drawable.cm_type_coldfan_s;
@@ -271,7 +262,7 @@ public class ModuleAdapter extends BaseAdapter implements AppConstants
 			{
 				// The state is read when the button is clicked, not when the row was bound. The
 				// offline counter is cleared before reconnecting.
-				if (blocks.get(position).getModuleState() == 2)
+				if (blocks.get(position).getModuleState() == DEVICE_STATE_CONNECTTED)
 				{
 					blocks.get(position).disconnectModule();
 				} else
@@ -297,7 +288,6 @@ public class ModuleAdapter extends BaseAdapter implements AppConstants
 
 	public void updata(List<ModuleInfo> blockInfos)
 	{
-		blocks = null;
 		blocks = blockInfos;
 	}
 }
