@@ -41,7 +41,6 @@ import com.easylink.FirstTimeConfig2;
 import com.easylink.FirstTimeConfigListener;
 import com.calvovik.p2papi;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -188,7 +187,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		// The loading dialog is dismissed in analysFirstDoneToRefresh once the first analysis
 		// finishes.
 		mProgressDialog = ProgressDialog.show(DeviceListActivity.this, "", getString(R.string.loading_server_str));
-		if (!sIsNetworkAlertVisible && !sIsNetworkAlertVisible)
+		if (!sIsNetworkAlertVisible)
 			checkNetwork("ONCREATE");
 
 		timerDelayForAPUpdate();
@@ -275,7 +274,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		tipFinishView.setVisibility(View.INVISIBLE);
 
 		// -1 selects the default type text and image until a packet reports the real type.
-		int deviceType = -1;
+		int deviceType = DEVICE_TYPE_NONE;
 		String devtypedisc = getDeviceTypeDiscription(deviceType);
 		int devtypeimg = getDeviceTypeImg(deviceType);
 		easylinkDeviceTypeText.setText(devtypedisc);
@@ -299,7 +298,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 		mNeedRefreshDeviceInfo = false;
 
-		int deviceType = -1;
+		int deviceType = DEVICE_TYPE_NONE;
 		String devtypedisc = getDeviceTypeDiscription(deviceType);
 		int devtypeimg = getDeviceTypeImg(deviceType);
 		appDeviceTypeText.setText(devtypedisc);
@@ -312,47 +311,47 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 	private int getDeviceTypeImg(int deviceType) {
 		// Maps type codes to drawables. Codes 0 and 2 share one image, and -1 or any other code
 		// gets the default.
-		int devtypedisc;
+		int devtypeimg;
 		switch (deviceType) {
-		case 0:// YT油汀
-			devtypedisc = R.drawable.cm_type_qunuanqi_s;
+		case DEVICE_TYPE_YOUTING:// YT油汀
+			devtypeimg = R.drawable.cm_type_qunuanqi_s;
 			break;
-		case 1:// YT壁炉
-			devtypedisc = R.drawable.cm_type_bilu_s;
+		case DEVICE_TYPE_BILU:// YT壁炉
+			devtypeimg = R.drawable.cm_type_bilu_s;
 			break;
-		case 2:// YT取暖器
-			devtypedisc = R.drawable.cm_type_qunuanqi_s;
+		case DEVICE_TYPE_QUNUANQI:// YT取暖器
+			devtypeimg = R.drawable.cm_type_qunuanqi_s;
 			break;
-		case 3:// YT风扇
-			devtypedisc = R.drawable.cm_type_fan_s;
+		case DEVICE_TYPE_FAN:// YT风扇
+			devtypeimg = R.drawable.cm_type_fan_s;
 			break;
-		case 150:// LFS风扇
-			devtypedisc = R.drawable.cm_type_coldfan_s;
+		case DEVICE_TYPE_COLDFAN:// LFS风扇
+			devtypeimg = R.drawable.cm_type_coldfan_s;
 			break;
 		default:
-			devtypedisc = R.drawable.cm_type_none_s;
+			devtypeimg = R.drawable.cm_type_none_s;
 			break;
 		}
-		return devtypedisc;
+		return devtypeimg;
 	}
 
 	private String getDeviceTypeDiscription(int deviceType) {
 		// Uses the same codes as getDeviceTypeImg. -1 and unknown codes get the default text.
 		String devtypedisc;
 		switch (deviceType) {
-		case 0:// YT油汀
+		case DEVICE_TYPE_YOUTING:// YT油汀
 			devtypedisc = "油汀";
 			break;
-		case 1:// YT壁炉
+		case DEVICE_TYPE_BILU:// YT壁炉
 			devtypedisc = "壁炉";
 			break;
-		case 2:// YT取暖器
+		case DEVICE_TYPE_QUNUANQI:// YT取暖器
 			devtypedisc = "取暖器";
 			break;
-		case 3:// YT风扇
+		case DEVICE_TYPE_FAN:// YT风扇
 			devtypedisc = "风扇";
 			break;
-		case 150:// LFS风扇
+		case DEVICE_TYPE_COLDFAN:// LFS风扇
 			devtypedisc = "冷风扇";
 			break;
 		default:
@@ -400,7 +399,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		// Sizes are design units scaled by xratio or yratio. With yratio 1.5, the title bar is 88
 		// × 1.5 = 132 px.
 		mTitle_Height = (int) (88 * yratio);
-		mTitle_FontSize = (int) (20 * yratio);
+		mTitle_FontSize = (int) (TITLE_FONT_SIZE * yratio);
 		mTitle_BtnHeight = (int) (66 * yratio);
 		mTitle_LeftDist = (int) (16 * xratio);
 		mRowHeight = (int) (131 * yratio);
@@ -421,9 +420,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		mOpenHelper = new ModuleDatabaseHelper(this);
 		ModuleDataHandler dataHandler = new ModuleDataHandler(mOpenHelper);
 		/* read database */
-		mModuleInfos = new ArrayList<ModuleInfo>();
 		mModuleInfos = dataHandler.GetAllModuleInfo();
-		mModuleGroupAdapter = null;
 		// The adapter needs the swipe width of mAppListView, which initListScreen sets before
 		// calling this.
 		mModuleGroupAdapter = new DeviceListAdapter(this, mModuleInfos, yratio, mAppListView.getRightViewWidth());
@@ -724,7 +721,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 		/* add input tip */
 		int top_input_dist = (int) (44 * yratio);
-		int inputtip_font = (int) (19 * yratio);
+		int inputtip_font = (int) (TIP_FONT_SIZE * yratio);
 		int split_input_dist = (int) (10 * yratio);
 
 		RelativeLayout.LayoutParams lpinputtip1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -1101,7 +1098,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		lpeditPassView.bottomMargin = 0;
 		viewsEditEdit.addView(editPassView, lpeditPassView);
 
-		int inputtip_font = (int) (19 * yratio);
+		int inputtip_font = (int) (TIP_FONT_SIZE * yratio);
 		int left_easylinkDeviceTypeText_dist = (int) (16 * yratio);
 		RelativeLayout.LayoutParams lpeasylinkDeviceTypeText = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -1177,31 +1174,31 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 					// do nothing on a tap. A new type code needs a case here as well as in the two
 					// type tables.
 					switch (deviceType) {
-					case -1:
-					case 2:
-					case 3:
+					case DEVICE_TYPE_NONE:
+					case DEVICE_TYPE_QUNUANQI:
+					case DEVICE_TYPE_FAN:
 					case 4:
 						break;
-					case 0:
-					case 1:
-					case 150:
+					case DEVICE_TYPE_YOUTING:
+					case DEVICE_TYPE_BILU:
+					case DEVICE_TYPE_COLDFAN:
 						Intent intent = new Intent();
-						intent.putExtra("into_detail_dev_id", mCurrentModuleInfo.getModuleID());
-						intent.putExtra("into_detail_dev_name", mCurrentModuleInfo.getModuleName());
-						intent.putExtra("into_detail_dev_pass", mCurrentModuleInfo.getModulePass());
-						intent.putExtra("into_detail_dev_type", mCurrentModuleInfo.getDeviceType());
-						intent.putExtra("into_detail_dev_main_state", mCurrentModuleInfo.getModuleState());
-						intent.putExtra("into_detail_dev_sub_state", mCurrentModuleInfo.getModuleSubState());
-						intent.putExtra("into_detail_analy_finish", mDsnAnalyFinish);
+						intent.putExtra(INTO_DETAIL_DEV_ID, mCurrentModuleInfo.getModuleID());
+						intent.putExtra(INTO_DETAIL_DEV_NAME, mCurrentModuleInfo.getModuleName());
+						intent.putExtra(INTO_DETAIL_DEV_PASS, mCurrentModuleInfo.getModulePass());
+						intent.putExtra(INTO_DETAIL_DEV_TYPE, mCurrentModuleInfo.getDeviceType());
+						intent.putExtra(INTO_DETAIL_DEV_MAIN_STATE, mCurrentModuleInfo.getModuleState());
+						intent.putExtra(INTO_DETAIL_DEV_SUB_STATE, mCurrentModuleInfo.getModuleSubState());
+						intent.putExtra(INTO_DETAIL_ANALY_FINISH, mDsnAnalyFinish);
 						boolean isonline = false;
 						// State 2 is the online state set in DoWithDataFromSC.
-						if (mCurrentModuleInfo.getModuleState() == 2) {
+						if (mCurrentModuleInfo.getModuleState() == DEVICE_STATE_CONNECTTED) {
 							isonline = true;
 						}
-						intent.putExtra("into_detail_is_online", isonline);
+						intent.putExtra(INTO_DETAIL_IS_ONLINE, isonline);
 						// Type 150 goes to LfsControlActivity, and types 0 and 1 go to
 						// YtControlActivity.
-						if (deviceType == 150) {
+						if (deviceType == DEVICE_TYPE_COLDFAN) {
 							intent.setClass(DeviceListActivity.this, LfsControlActivity.class)
 									.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						} else {
@@ -1238,7 +1235,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 				mCurrentModuleInfo = mModuleInfos.get(i);
 				mCurrentModuleIndex = i;
 			} else {
-				mModuleInfos.get(i).setModuleState(4);
+				mModuleInfos.get(i).setModuleState(DEVICE_STATE_OFFLINE);
 			}
 		}
 		refreshListView();
@@ -1253,7 +1250,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 	protected void deviceOutline() {
 		// mCurrentModuleIndex must still be a valid index into mModuleInfos here.
 		if (mCurrentModuleInfo != null) {
-			mModuleInfos.get(mCurrentModuleIndex).setModuleState(0);
+			mModuleInfos.get(mCurrentModuleIndex).setModuleState(DEVICE_STATE_IDLE);
 			refreshListView();
 		}
 	}
@@ -1279,8 +1276,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 	@Override
 	protected void analysFinishToRefresh() {
 		super.analysFinishToRefresh();
-		int img_id = R.drawable.cm_add_device_s;
-		listAddImg.setBackgroundResource(img_id);
+		listAddImg.setBackgroundResource(R.drawable.cm_add_device_s);
 	}
 
 	@Override
@@ -1289,14 +1285,14 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		super.DoWithDataFromSC(dataReceive, moduleIndex, dataLen);
 		// Any data from the module marks it state 2 and clears its offline counter. State 2 is
 		// what the rest of this class treats as online.
-		mModuleInfos.get(moduleIndex).setModuleState(2);
+		mModuleInfos.get(moduleIndex).setModuleState(DEVICE_STATE_CONNECTTED);
 		mModuleInfos.get(moduleIndex).setOfflineCounter(0);
 
 		ModuleInfo moduleInfo = mModuleInfos.get(moduleIndex);
 		// Type -1 means the type is not yet known. Only the first packet for such a module sets
 		// and saves its type; later packets just refresh the list.
-		if (moduleInfo.getDeviceType() == -1) {
-			int deviceType = -1;
+		if (moduleInfo.getDeviceType() == DEVICE_TYPE_NONE) {
+			int deviceType = DEVICE_TYPE_NONE;
 			if (dataLen == 22) {
 				// Builds one byte from two nibbles. The low nibble of byte 19 becomes the high
 				// nibble, and the low nibble of byte 20 becomes the low one. For example, 0x09 and
@@ -1306,7 +1302,6 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 			} else if (dataLen == 32) {
 				deviceType = ((dataReceive[29] << 4) & 0xf0) | (dataReceive[30] & 0x0f);
 			}
-			mModuleInfos.get(moduleIndex).setDeviceType(deviceType);
 			moduleInfo.setDeviceType(deviceType);
 
 			updateSavedDevice(moduleInfo);
@@ -1387,15 +1382,15 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		mCurrentModuleIndex = info.position;
 		mCurrentModuleInfo = mModuleInfos.get(mCurrentModuleIndex);
 		menu.setHeaderIcon(R.drawable.ic_device_add);
-		menu.setHeaderTitle((CharSequence) mCurrentModuleInfo.getModuleName());
+		menu.setHeaderTitle(mCurrentModuleInfo.getModuleName());
 		// Online modules (state 2) offer password change and parameter sync. Other modules offer
 		// modify and delete.
-		if (mCurrentModuleInfo.getModuleState() == 2) {
-			menu.add(Menu.NONE, CONTEXT_ITEM_ID.MENU_CHANGE_PASS, 3, R.string.menu_block_changepass);
-			menu.add(Menu.NONE, CONTEXT_ITEM_ID.MENU_SYNTHESIZE_PARAMETERS, 4, R.string.menu_block_synthesize);
+		if (mCurrentModuleInfo.getModuleState() == DEVICE_STATE_CONNECTTED) {
+			menu.add(Menu.NONE, CONTEXT_ITEM_ID.MENU_CHANGE_PASS, CONTEXT_ITEM_ID.MENU_CHANGE_PASS, R.string.menu_block_changepass);
+			menu.add(Menu.NONE, CONTEXT_ITEM_ID.MENU_SYNTHESIZE_PARAMETERS, CONTEXT_ITEM_ID.MENU_SYNTHESIZE_PARAMETERS, R.string.menu_block_synthesize);
 		} else {
-			menu.add(Menu.NONE, CONTEXT_ITEM_ID.MENU_BLOCK_MOD, 1, R.string.menu_mod_block);
-			menu.add(Menu.NONE, CONTEXT_ITEM_ID.MENU_BLOCK_DEL, 2, R.string.menu_del_block);
+			menu.add(Menu.NONE, CONTEXT_ITEM_ID.MENU_BLOCK_MOD, CONTEXT_ITEM_ID.MENU_BLOCK_MOD, R.string.menu_mod_block);
+			menu.add(Menu.NONE, CONTEXT_ITEM_ID.MENU_BLOCK_DEL, CONTEXT_ITEM_ID.MENU_BLOCK_DEL, R.string.menu_del_block);
 		}
 	}
 
@@ -1435,15 +1430,15 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 				int ret = p2papi.P2PSyncParameter(connid);
 				Intent intent = new Intent(this, WarnDialog.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("warn_title", getString(R.string.dialog_title));
+				bundle.putString(VALUE_WARN_TITLE, getString(R.string.dialog_title));
 				if (ret == 0) {
-					bundle.putString("show_tip1", getString(R.string.alert_sysc_parameter_success));
+					bundle.putString(VALUE_WARN_TIP1, getString(R.string.alert_sysc_parameter_success));
 				} else {
-					bundle.putString("show_tip1", getString(R.string.alert_sysc_parameter_fail));
+					bundle.putString(VALUE_WARN_TIP1, getString(R.string.alert_sysc_parameter_fail));
 				}
-				bundle.putBoolean("show_title", true);
-				bundle.putBoolean("warn_cancel_btn", false);
-				bundle.putBoolean("show_warm", false);
+				bundle.putBoolean(VALUE_SHOW_TITLE, true);
+				bundle.putBoolean(VALUE_SHOW_CANCEL_BTN, false);
+				bundle.putBoolean(VALUE_SHOW_WARM, false);
 				intent.putExtras(bundle);
 				this.startActivityForResult(intent, 0);
 			}
@@ -1455,10 +1450,10 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		// Uses mCurrentModuleInfo, which callers must set first. The result comes back under
 		// ACTIVITY_CHANGE_PASS.
 		Intent intent = new Intent();
-		intent.putExtra("pass_update_block_id", mCurrentModuleInfo.getModuleID());
-		intent.putExtra("pass_update_block_name", mCurrentModuleInfo.getModuleName());
-		intent.putExtra("pass_update_block_connid", mCurrentModuleInfo.getConnetionID());
-		intent.putExtra("pass_update_block_pass", mCurrentModuleInfo.getModulePass());
+		intent.putExtra(PASS_UPDATE_BLOCK_ID, mCurrentModuleInfo.getModuleID());
+		intent.putExtra(PASS_UPDATE_BLOCK_NAME, mCurrentModuleInfo.getModuleName());
+		intent.putExtra(PASS_UPDATE_BLOCK_CONNID, mCurrentModuleInfo.getConnetionID());
+		intent.putExtra(PASS_UPDATE_BLOCK_PASS, mCurrentModuleInfo.getModulePass());
 		intent.setClass(DeviceListActivity.this, ChangePassActivity.class);
 		startActivityForResult(intent, ACTIVITY_CHANGE_PASS);
 	}
@@ -1469,11 +1464,11 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		changeRefreshState(false);
 		Intent intent = new Intent(DeviceListActivity.this, WarnDialog.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("show_tip1", getString(R.string.delete_alter_message));
-		bundle.putString("warn_title", getString(R.string.delete_alter_title));
-		bundle.putBoolean("show_title", true);
-		bundle.putBoolean("warn_cancel_btn", true);
-		bundle.putBoolean("show_warm", false);
+		bundle.putString(VALUE_WARN_TIP1, getString(R.string.delete_alter_message));
+		bundle.putString(VALUE_WARN_TITLE, getString(R.string.delete_alter_title));
+		bundle.putBoolean(VALUE_SHOW_TITLE, true);
+		bundle.putBoolean(VALUE_SHOW_CANCEL_BTN, true);
+		bundle.putBoolean(VALUE_SHOW_WARM, false);
 		intent.putExtras(bundle);
 		startActivityForResult(intent, ACTIVITY_WARN_DELETE);
 	}
@@ -1509,7 +1504,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		/* 跳转到 change pass 回调 */
 		case ACTIVITY_CHANGE_PASS:
 			if (resultCode == RESULT_OK) {
-				String strNewPass = data.getStringExtra("return");
+				String strNewPass = data.getStringExtra(VAL_PARAMETER_RETRUN);
 				// 更新指定区块的密码
 				mModuleInfos.get(mCurrentModuleIndex).setModulePass(strNewPass);
 			}
@@ -1790,16 +1785,14 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 	}
 
 	private FirstTimeConfig2 getFirstTimeConfigInstance2(FirstTimeConfigListener apiListener) throws Exception {
-		FirstTimeConfig2 ftc = null;
 		String ssidFieldTxt = "" + easylinkWifiTxt.getText();
 		String passwdTxt = "" + easylinkPasswordTxt.getText();
 		String deviceInput = "WMF02";
 		if (deviceInput.length() == 0)
 			deviceInput = "EMW3161";
 		byte[] totalBytes = null;
-		ftc = new FirstTimeConfig2(apiListener, passwdTxt, totalBytes, getWiFiManagerInstance().getGatewayIpAddress(),
+		return new FirstTimeConfig2(apiListener, passwdTxt, totalBytes, getWiFiManagerInstance().getGatewayIpAddress(),
 				ssidFieldTxt, deviceInput);
-		return ftc;
 	}
 
 	/**
@@ -1913,7 +1906,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 					}
 				}
 
-			} else if (percentCount > 50) {
+			} else if (percentCount > PROGRESS_BAR_TOTAL) {
 				// A run that reaches tick 51 without a match stops as a failure.
 				stopEasyLink();
 			}
@@ -1996,9 +1989,9 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		myDevice.setModuleID(deviceId);
 		myDevice.setModuleName(deviceName);
 		myDevice.setModulePass(devicePassword);
-		myDevice.setDeviceType(-1);
-		myDevice.setModuleState(0);
-		myDevice.setModuleSubState(0);
+		myDevice.setDeviceType(DEVICE_TYPE_NONE);
+		myDevice.setModuleState(DEVICE_STATE_IDLE);
+		myDevice.setModuleSubState(CONNECT_TYPE_NONE);
 		myDevice.setConnetionID(p2papi.P2PGetConnID());
 		myDevice.setOfflineCounter(0);
 		myDevice.setHasDataToSend(false);
@@ -2028,7 +2021,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		int index = mModuleInfos.size() - 1;
 		final ModuleInfo myDevice = mModuleInfos.get(index);
 		// Retries every 3000 ms, and stops only once the last module in the list reaches state 2.
-		if (myDevice.getModuleState() != 2) {
+		if (myDevice.getModuleState() != DEVICE_STATE_CONNECTTED) {
 			myDevice.ConnectModuleAgain();
 			mHandler.postDelayed(new Runnable() {
 
@@ -2073,28 +2066,28 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 			cfg.strMPass = mSearchedModPass;
 			cfg.strSSID = "" + appWifiTxt.getText();
 			cfg.nChannel = 0;
-			cfg.nAuthMode = 0;
+			cfg.nAuthMode = AUTH_MODE.AUTH_OPEN;
 			cfg.nEncryType = 4;
 			cfg.strKey = "" + appPasswordTxt.getText();
-			cfg.nKeyFomrat = 0;
-			cfg.strP2PServerAddr1 = "203.0.113.10";
-			cfg.strP2PServerAddr2 = "192.168.0.167";
-			cfg.strP2PServerAddr3 = "192.168.0.168";
-			cfg.strP2PServerAddr4 = "192.168.0.169";
-			cfg.nP2PServerPort = 7755;
+			cfg.nKeyFomrat = KEY_FORMAT.KEY_HEX;
+			cfg.strP2PServerAddr1 = P2P_SERVER_ADDRESS1;
+			cfg.strP2PServerAddr2 = P2P_SERVER_ADDRESS2;
+			cfg.strP2PServerAddr3 = P2P_SERVER_ADDRESS3;
+			cfg.strP2PServerAddr4 = P2P_SERVER_ADDRESS4;
+			cfg.nP2PServerPort = P2P_PORT;
 
 			// A return of 0 means the module accepted the settings. -19, -17 and -11 have their
 			// own messages, and every other code gets the generic one.
 			int ret = p2papi.P2PConfigModuleFromLAN(cfg);
 			String errorStr = "";
 			switch (ret) {
-			case -19:
+			case ERROR_MODULE_NOT_FOUND:
 				errorStr = getResources().getString(R.string.editadd_log_module_not_found);
 				break;
-			case -17:
+			case ERROR_READ_TIMEOUT:
 				errorStr = getResources().getString(R.string.editadd_log_acktimeout);
 				break;
-			case -11:
+			case ERROR_INVALID_MID:
 				errorStr = getResources().getString(R.string.editadd_log_invalid_mid);
 				break;
 			case 0:
@@ -2315,11 +2308,11 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 				/* 退出APP */
 				Intent intent = new Intent(this, WarnDialog.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("show_tip1", getString(R.string.exit_alter_message));
-				bundle.putString("warn_title", getString(R.string.exit_info_title));
-				bundle.putBoolean("show_title", true);
-				bundle.putBoolean("warn_cancel_btn", true);
-				bundle.putBoolean("show_warm", false);
+				bundle.putString(VALUE_WARN_TIP1, getString(R.string.exit_alter_message));
+				bundle.putString(VALUE_WARN_TITLE, getString(R.string.exit_info_title));
+				bundle.putBoolean(VALUE_SHOW_TITLE, true);
+				bundle.putBoolean(VALUE_SHOW_CANCEL_BTN, true);
+				bundle.putBoolean(VALUE_SHOW_WARM, false);
 				intent.putExtras(bundle);
 				this.startActivityForResult(intent, ACTIVITY_EXIT_APP);
 				break;
