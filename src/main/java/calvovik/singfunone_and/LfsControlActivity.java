@@ -130,24 +130,24 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 		Intent intent = getIntent();
 		mCurrentModuleInfo = new ModuleInfo();
 		mCurrentModuleInfo.setModuleID(intent
-				.getStringExtra("into_detail_dev_id"));
+				.getStringExtra(INTO_DETAIL_DEV_ID));
 		mCurrentModuleInfo.setModuleName(intent
-				.getStringExtra("into_detail_dev_name"));
+				.getStringExtra(INTO_DETAIL_DEV_NAME));
 		mCurrentModuleInfo.setModulePass(intent
-				.getStringExtra("into_detail_dev_pass"));
+				.getStringExtra(INTO_DETAIL_DEV_PASS));
 
 		mCurrentModuleInfo.setDeviceType(intent.getIntExtra(
-				"into_detail_dev_type", 150));
+				INTO_DETAIL_DEV_TYPE, DEVICE_TYPE_COLDFAN));
 		mCurrentModuleInfo.setModuleState(intent.getIntExtra(
-				"into_detail_dev_main_state", 0));
+				INTO_DETAIL_DEV_MAIN_STATE, DEVICE_STATE_IDLE));
 		mCurrentModuleInfo.setModuleSubState(intent.getIntExtra(
-				"into_detail_dev_sub_state", 0));
+				INTO_DETAIL_DEV_SUB_STATE, CONNECT_TYPE_NONE));
 		mCurrentModuleInfo.setConnetionID(p2papi.P2PGetConnID());
 
 		mDsnAnalyFinish = intent.getBooleanExtra(
-				"into_detail_analy_finish", false);
+				INTO_DETAIL_ANALY_FINISH, false);
 		mIsOnline = intent.getBooleanExtra(
-				"into_detail_is_online", false);
+				INTO_DETAIL_IS_ONLINE, false);
 		mCurrentModuleInfo.setLoop_times(0);
 		mCurrentModuleInfo.initThread(0, mMessageHandler);
 
@@ -1676,13 +1676,13 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 		case KeyEvent.KEYCODE_HOME:
 			Intent intent = new Intent(this, WarnDialog.class);
 			Bundle b = new Bundle();
-			b.putString("show_tip1",
+			b.putString(VALUE_WARN_TIP1,
 					this.getString(R.string.exit_alter_message));
 
-			b.putString("warn_title", this.getString(R.string.exit_info_title));
-			b.putBoolean("show_title", true);
-			b.putBoolean("warn_cancel_btn", true);
-			b.putBoolean("show_warm", false);
+			b.putString(VALUE_WARN_TITLE, this.getString(R.string.exit_info_title));
+			b.putBoolean(VALUE_SHOW_TITLE, true);
+			b.putBoolean(VALUE_SHOW_CANCEL_BTN, true);
+			b.putBoolean(VALUE_SHOW_WARM, false);
 			intent.putExtras(b);
 			startActivityForResult(intent, ACTIVITY_EXIT_APP);
 			return true;
@@ -1735,7 +1735,7 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 	@Override
 	protected void deviceOutline() {
 		mIsOnline = false;
-		mCurrentModuleInfo.setModuleState(0);
+		mCurrentModuleInfo.setModuleState(DEVICE_STATE_IDLE);
 		changeOnlineBar();
 		disableAllControl();
 	}
@@ -2051,7 +2051,7 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 			int dataLen) {
 		// Only frames that are exactly 32 bytes, start with 0x7e and end with 0x5a are parsed.
 		// Every other frame is silently ignored and the screen keeps its last state.
-		if (dataReceive[0] == 0x7e && dataReceive[dataLen - 1] == 0x5a
+		if (dataReceive[0] == SOI && dataReceive[dataLen - 1] == APP_EOI
 				&& dataLen == 32) {
 			// Each field spans two bytes: the low nibble of the first byte becomes the high nibble
 			// and the low nibble of the second becomes the low nibble. Masking with 0xf0 and 0xf
@@ -2062,7 +2062,7 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 			// A frame from any other device type shows the invalid overlay, marks the screen
 			// offline, locks all controls and stops refreshing. Refresh resumes only through the
 			// online button or by cancelling the offline warning.
-			if (deviceType != 150) {
+			if (deviceType != DEVICE_TYPE_COLDFAN) {
 				showDeviceTypeError(true);
 				mIsOnline = false;
 				changeOnlineBar();
@@ -2366,14 +2366,14 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 				Intent intent = new Intent(LfsControlActivity.this,
 						WarnDialog.class);
 				Bundle b = new Bundle();
-				b.putString("show_tip1",
+				b.putString(VALUE_WARN_TIP1,
 						getString(R.string.warn_outline_tip1));
 
-				b.putString("warn_title",
+				b.putString(VALUE_WARN_TITLE,
 						getString(R.string.dialog_info_title));
-				b.putBoolean("show_title", false);
-				b.putBoolean("warn_cancel_btn", true);
-				b.putBoolean("show_warm", false);
+				b.putBoolean(VALUE_SHOW_TITLE, false);
+				b.putBoolean(VALUE_SHOW_CANCEL_BTN, true);
+				b.putBoolean(VALUE_SHOW_WARM, false);
 				intent.putExtras(b);
 				startActivityForResult(intent, ACTIVITY_WARN_ONLINE);
 			} else {
@@ -2402,7 +2402,7 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 				int speed = (int) volumeValue;
 				// The snapped speed is sent, so the value sent matches the one shown while
 				// dragging.
-				SetSendCommandToSc(0x04, getValidSpeed(speed), 0x00, 0x00);
+				SetSendCommandToSc(CMD_SET_FAN_SPEED, getValidSpeed(speed), 0x00, 0x00);
 				// Frames arriving during the first 500 ms after the send are still ignored. A
 				// release that sends nothing lets frames in again at once.
 				mHandler.postDelayed(new Runnable() {
@@ -2448,7 +2448,7 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 				// Only whole hours are sent. Minutes are always 0, even though frames may report
 				// minutes.
 				minute = 0;
-				SetSendCommandToSc(0x03, hour, minute, 0x00);
+				SetSendCommandToSc(CMD_TIMER, hour, minute, 0x00);
 
 				mHandler.postDelayed(new Runnable() {
 					@Override
@@ -2466,15 +2466,15 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 		@Override
 		public void onClick(View v) {
 			if (CheckBell(true)) {
-				int power = 0;
+				int power = VALUE_POWER_OFF;
 				// The button's selected state mirrors the last frame's power (see
 				// openTimePowerBtn). Selected sends 0 (off) and unselected sends 1 (on).
 				if (mTimePowerBtn.isSelected()) {
-					power = 0;
+					power = VALUE_POWER_OFF;
 				} else {
-					power = 1;
+					power = VALUE_POWER_ON;
 				}
-				SetSendCommandToSc(0x01, power, 0x00, 0x00);
+				SetSendCommandToSc(CMD_POWER, power, 0x00, 0x00);
 			}
 		}
 	}
@@ -2490,8 +2490,8 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 				// angle is compared in radians over 0 to 2π in six 60° sectors, with boundaries at
 				// π/6, π/2, 5π/6, 7π/6, 3π/2 and 11π/6. The first sector wraps around 0. An angle
 				// exactly on an inner boundary matches no branch and sends nothing.
-				if ((angle >= 0 && angle < 0.5235987755982988)
-						|| (angle > 5.759586531581287 && angle <= 6.283185307179586)) {
+				if ((angle >= 0 && angle < Math.PI / 6)
+						|| (angle > 11 * Math.PI / 6 && angle <= 2 * Math.PI)) {
 					// 草强风
 					controlValue = (Integer) mCaoqiangTuImg.getTag();
 					// Wind type is a radio choice. A command goes out only when the tapped type is
@@ -2499,42 +2499,42 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 					// ShowWindType's numbering: 4 Caoqiang, 1 Ziran, 0 Putong, 2 Shuimian, 3
 					// Zhineng, 5 Caowei.
 					if (controlValue == TAG_UNSELECT) {
-						SetSendCommandToSc(0x0A, 0x04, 0x00, 0x00);
+						SetSendCommandToSc(CMD_FAN_MODE, VALUE_WIND_TYPE_CHAOQIANG, 0x00, 0x00);
 					}
-				} else if (angle > 0.5235987755982988
-						&& angle < 1.5707963267948966) {
+				} else if (angle > Math.PI / 6
+						&& angle < Math.PI / 2) {
 					// 自然风
 					controlValue = (Integer) mZiranTuImg.getTag();
 					if (controlValue == TAG_UNSELECT) {
-						SetSendCommandToSc(0x0A, 0x01, 0x00, 0x00);
+						SetSendCommandToSc(CMD_FAN_MODE, VALUE_WIND_TYPE_ZIRAN, 0x00, 0x00);
 					}
-				} else if (angle > 1.5707963267948966
-						&& angle < 2.6179938779914944) {
+				} else if (angle > Math.PI / 2
+						&& angle < 5 * Math.PI / 6) {
 					// 普通风
 					controlValue = (Integer) mPutongTuImg.getTag();
 					if (controlValue == TAG_UNSELECT) {
-						SetSendCommandToSc(0x0A, 0x00, 0x00, 0x00);
+						SetSendCommandToSc(CMD_FAN_MODE, VALUE_WIND_TYPE_PUTONG, 0x00, 0x00);
 					}
-				} else if (angle > 2.6179938779914944
-						&& angle < 3.665191429188092) {
+				} else if (angle > 5 * Math.PI / 6
+						&& angle < 7 * Math.PI / 6) {
 					// 水幔风
 					controlValue = (Integer) mShuimianTuImg.getTag();
 					if (controlValue == TAG_UNSELECT) {
-						SetSendCommandToSc(0x0A, 0x02, 0x00, 0x00);
+						SetSendCommandToSc(CMD_FAN_MODE, VALUE_WIND_TYPE_SHUIMIAN, 0x00, 0x00);
 					}
-				} else if (angle > 3.665191429188092
-						&& angle < 4.71238898038469) {
+				} else if (angle > 7 * Math.PI / 6
+						&& angle < 3 * Math.PI / 2) {
 					// 智能风
 					controlValue = (Integer) mZhinengTuImg.getTag();
 					if (controlValue == TAG_UNSELECT) {
-						SetSendCommandToSc(0x0A, 0x03, 0x00, 0x00);
+						SetSendCommandToSc(CMD_FAN_MODE, VALUE_WIND_TYPE_ZHINENG, 0x00, 0x00);
 					}
-				} else if (angle > 4.71238898038469
-						&& angle < 5.759586531581287) {
+				} else if (angle > 3 * Math.PI / 2
+						&& angle < 11 * Math.PI / 6) {
 					// 草位风
 					controlValue = (Integer) mCaoweiTuImg.getTag();
 					if (controlValue == TAG_UNSELECT) {
-						SetSendCommandToSc(0x0A, 0x05, 0x00, 0x00);
+						SetSendCommandToSc(CMD_FAN_MODE, VALUE_WIND_TYPE_CHAOWEI, 0x00, 0x00);
 					}
 				}
 			}
@@ -2555,64 +2555,64 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 				// unselected tag sends 0x01 and any selected tag sends 0x00. The commands are 0x09
 				// Zuoyou, 0x02 Nuanfeng, 0x07 Lengfeng, 0x08 Shangxia, 0x0C Yuyin and 0x0B
 				// Jieneng.
-				if ((angle >= 0 && angle < 0.5235987755982988)
-						|| (angle > 5.759586531581287 && angle <= 6.283185307179586)) {
+				if ((angle >= 0 && angle < Math.PI / 6)
+						|| (angle > 11 * Math.PI / 6 && angle <= 2 * Math.PI)) {
 					// 左右
 					controlValue = (Integer) mZuoyouTuImg.getTag();
 					if (controlValue == TAG_UNSELECT) {
-						SetSendCommandToSc(0x09, 0x01, 0x00, 0x00);
+						SetSendCommandToSc(CMD_L_R_SW, VALUE_L_R_SW_ON, 0x00, 0x00);
 					} else {
-						SetSendCommandToSc(0x09, 0x00, 0x00, 0x00);
+						SetSendCommandToSc(CMD_L_R_SW, VALUE_L_R_SW_OFF, 0x00, 0x00);
 					}
-				} else if (angle > 0.5235987755982988
-						&& angle < 1.5707963267948966) {
+				} else if (angle > Math.PI / 6
+						&& angle < Math.PI / 2) {
 					// 暖风
 					controlValue = (Integer) mNuanfengTuImg.getTag();
 					// Nuanfeng cycles through three states across taps: off → channel 1 → channel
 					// 2 → off. The current state comes from the tag that modeControl_Nuanfeng set
 					// from the last frame.
 					if (controlValue == TAG_UNSELECT) {
-						SetSendCommandToSc(0x02, 0x01, 0x00, 0x00);// 打开通道1
+						SetSendCommandToSc(CMD_MODE, 0x01, 0x00, 0x00);// 打开通道1
 					} else if (controlValue == TAG_SELECTED) {
-						SetSendCommandToSc(0x02, 0x02, 0x00, 0x00);// 切换到通道2
+						SetSendCommandToSc(CMD_MODE, 0x02, 0x00, 0x00);// 切换到通道2
 					} else {
-						SetSendCommandToSc(0x02, 0x00, 0x00, 0x00);// 都关闭
+						SetSendCommandToSc(CMD_MODE, 0x00, 0x00, 0x00);// 都关闭
 					}
-				} else if (angle > 1.5707963267948966
-						&& angle < 2.6179938779914944) {
+				} else if (angle > Math.PI / 2
+						&& angle < 5 * Math.PI / 6) {
 					// 冷风
 					controlValue = (Integer) mLengfengTuImg.getTag();
 					if (controlValue == TAG_UNSELECT) {
-						SetSendCommandToSc(0x07, 0x01, 0x00, 0x00);
+						SetSendCommandToSc(CMD_COOL, VALUE_COOL_ON, 0x00, 0x00);
 					} else {
-						SetSendCommandToSc(0x07, 0x00, 0x00, 0x00);
+						SetSendCommandToSc(CMD_COOL, VALUE_COOL_OFF, 0x00, 0x00);
 					}
-				} else if (angle > 2.6179938779914944
-						&& angle < 3.665191429188092) {
+				} else if (angle > 5 * Math.PI / 6
+						&& angle < 7 * Math.PI / 6) {
 					// 上下
 					controlValue = (Integer) mShangxiaTuImg.getTag();
 					if (controlValue == TAG_UNSELECT) {
-						SetSendCommandToSc(0x08, 0x01, 0x00, 0x00);
+						SetSendCommandToSc(CMD_UP_DOWN_SW, VALUE_UP_DOWN_SW_ON, 0x00, 0x00);
 					} else {
-						SetSendCommandToSc(0x08, 0x00, 0x00, 0x00);
+						SetSendCommandToSc(CMD_UP_DOWN_SW, VALUE_UP_DOWN_SW_OFF, 0x00, 0x00);
 					}
-				} else if (angle > 3.665191429188092
-						&& angle < 4.71238898038469) {
+				} else if (angle > 7 * Math.PI / 6
+						&& angle < 3 * Math.PI / 2) {
 					// 语音
 					controlValue = (Integer) mYuyinTuImg.getTag();
 					if (controlValue == TAG_UNSELECT) {
-						SetSendCommandToSc(0x0C, 0x01, 0x00, 0x00);
+						SetSendCommandToSc(CMD_VAL, VALUE_VAl_ON, 0x00, 0x00);
 					} else {
-						SetSendCommandToSc(0x0C, 0x00, 0x00, 0x00);
+						SetSendCommandToSc(CMD_VAL, VALUE_VAL_OFF, 0x00, 0x00);
 					}
-				} else if (angle > 4.71238898038469
-						&& angle < 5.759586531581287) {
+				} else if (angle > 3 * Math.PI / 2
+						&& angle < 11 * Math.PI / 6) {
 					// 节能
 					controlValue = (Integer) mJienengTuImg.getTag();
 					if (controlValue == TAG_UNSELECT) {
-						SetSendCommandToSc(0x0B, 0x01, 0x00, 0x00);
+						SetSendCommandToSc(CMD_ECO, VALUE_ECO_ON, 0x00, 0x00);
 					} else {
-						SetSendCommandToSc(0x0B, 0x00, 0x00, 0x00);
+						SetSendCommandToSc(CMD_ECO, VALUE_ECO_OFF, 0x00, 0x00);
 					}
 				}
 			}

@@ -430,15 +430,15 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 		Intent intent = this.getIntent();
 		// Module info is rebuilt from the intent extras; a missing device type defaults to 1.
 		mCurrentModuleInfo = new ModuleInfo();
-		mCurrentModuleInfo.setModuleID(intent.getStringExtra("into_detail_dev_id"));
-		mCurrentModuleInfo.setModuleName(intent.getStringExtra("into_detail_dev_name"));
-		mCurrentModuleInfo.setModulePass(intent.getStringExtra("into_detail_dev_pass"));
-		mCurrentModuleInfo.setDeviceType(intent.getIntExtra("into_detail_dev_type", 1));
-		mCurrentModuleInfo.setModuleState(intent.getIntExtra("into_detail_dev_main_state", 0));
-		mCurrentModuleInfo.setModuleSubState(intent.getIntExtra("into_detail_dev_sub_state", 0));
+		mCurrentModuleInfo.setModuleID(intent.getStringExtra(INTO_DETAIL_DEV_ID));
+		mCurrentModuleInfo.setModuleName(intent.getStringExtra(INTO_DETAIL_DEV_NAME));
+		mCurrentModuleInfo.setModulePass(intent.getStringExtra(INTO_DETAIL_DEV_PASS));
+		mCurrentModuleInfo.setDeviceType(intent.getIntExtra(INTO_DETAIL_DEV_TYPE, DEVICE_TYPE_BILU));
+		mCurrentModuleInfo.setModuleState(intent.getIntExtra(INTO_DETAIL_DEV_MAIN_STATE, DEVICE_STATE_IDLE));
+		mCurrentModuleInfo.setModuleSubState(intent.getIntExtra(INTO_DETAIL_DEV_SUB_STATE, CONNECT_TYPE_NONE));
 		mCurrentModuleInfo.setConnetionID(p2papi.P2PGetConnID());
-		mDsnAnalyFinish = intent.getBooleanExtra("into_detail_analy_finish", false);
-		mIsOnline = intent.getBooleanExtra("into_detail_is_online", false);
+		mDsnAnalyFinish = intent.getBooleanExtra(INTO_DETAIL_ANALY_FINISH, false);
+		mIsOnline = intent.getBooleanExtra(INTO_DETAIL_IS_ONLINE, false);
 		mCurrentModuleInfo.setLoop_times(0);
 		// The module thread gets mMessageHandler before any connect call.
 		mCurrentModuleInfo.initThread(0, mMessageHandler);
@@ -460,7 +460,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 		// The type must be set before iniMainScreen, which picks the gear images by type. It is
 		// never changed afterwards.
 		mCurrentDeviceType = mCurrentModuleInfo.getDeviceType();
-		mCurrentLocate = mCurrentDeviceType == 1 ? BL_LOCATE_LOW : YT_LOCATE_TWO;
+		mCurrentLocate = mCurrentDeviceType == DEVICE_TYPE_BILU ? BL_LOCATE_LOW : YT_LOCATE_TWO;
 		setSoundPool();
 		// 初始化界面
 		iniMainScreen();
@@ -507,7 +507,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 		tmpLayoutParams.topMargin = 0;
 		tmpLayoutParams.bottomMargin = 0;
 		mScreenMain.setLayoutParams(tmpLayoutParams);
-		mScreenMain.setBackgroundColor(Color.parseColor("#f2f2f2"));
+		mScreenMain.setBackgroundColor(Color.parseColor(COLOR_CONTROLVIEW_BG));
 
 		mGestureDetector = new GestureDetector(this, onGestureListener);
 		// Screen index 0 is the gear screen, 1 the main screen and 2 the temperature screen.
@@ -555,11 +555,11 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 
 				intent = new Intent(YtControlActivity.this, WarnDialog.class);
 				Bundle b = new Bundle();
-				b.putString("show_tip1", this.getString(R.string.exit_alter_message));
-				b.putString("warn_title", this.getString(R.string.exit_info_title));
-				b.putBoolean("show_title", true);
-				b.putBoolean("warn_cancel_btn", true);
-				b.putBoolean("show_warm", false);
+				b.putString(VALUE_WARN_TIP1, this.getString(R.string.exit_alter_message));
+				b.putString(VALUE_WARN_TITLE, this.getString(R.string.exit_info_title));
+				b.putBoolean(VALUE_SHOW_TITLE, true);
+				b.putBoolean(VALUE_SHOW_CANCEL_BTN, true);
+				b.putBoolean(VALUE_SHOW_WARM, false);
 				intent.putExtras(b);
 				startActivityForResult(intent, ACTIVITY_EXIT_APP);
 				break;
@@ -915,7 +915,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 		int hour = mMainOrderHour;
 		int minute = mMainOrderMinute;
 		if (isAdd) {
-			if (mCurrentDeviceType == 0) {
+			if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
 				if (hour == 0) {
 					minute += YT_MINUTE_CHANGE_STEP;
 					// 0:30 plus 30 gives minute 60, which carries into 1:00.
@@ -949,7 +949,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 					mMainOrderHour = hour_limit;
 					mMainOrderMinute = 0;
 					if (isSend) {
-						SetSendCommandToSc(3, mMainOrderHour, mMainOrderMinute, 0);
+						SetSendCommandToSc(CMD_TIMER, mMainOrderHour, mMainOrderMinute, 0);
 					}
 					// Device reports are taken again 500 ms after this point.
 					mHandler.postDelayed(new Runnable() {
@@ -978,19 +978,19 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 				if (isshow) {
 					mIsTimeDelWarn = true;
 					// For any minute below 60 this ends at 0:30.
-					if (mCurrentDeviceType == 0) {
+					if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
 						minute -= YT_MINUTE_CHANGE_STEP;
 						if (minute < YT_MINUTE_CHANGE_STEP) {
 							mMainOrderHour = 0;
 							mMainOrderMinute = YT_MINUTE_CHANGE_STEP;
 						}
-					} else if (mCurrentDeviceType == 1) {
+					} else if (mCurrentDeviceType == DEVICE_TYPE_BILU) {
 						// Type 1 drops to 0:00 at the lower bound.
 						mMainOrderHour = 0;
 						mMainOrderMinute = 0;
 					}
 					if (isSend) {
-						SetSendCommandToSc(3, mMainOrderHour, mMainOrderMinute, 0);
+						SetSendCommandToSc(CMD_TIMER, mMainOrderHour, mMainOrderMinute, 0);
 					}
 
 					mHandler.postDelayed(new Runnable() {
@@ -1007,7 +1007,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 				return;
 			} else if (hour == 1) {
 				mIsTimeDelWarn = false;
-				if (mCurrentDeviceType == 0) {
+				if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
 					hour = 0;
 					minute = YT_MINUTE_CHANGE_STEP;
 				} else {
@@ -1031,7 +1031,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 	private void SetMainTime(int hour, int minute, boolean isSend) {
 		CheckMainOrderTime(hour, minute);
 		if (isSend) {
-			SetSendCommandToSc(3, mMainOrderHour, mMainOrderMinute, 0);
+			SetSendCommandToSc(CMD_TIMER, mMainOrderHour, mMainOrderMinute, 0);
 		} else {
 			showOrderTime(mMainOrderHour, mMainOrderMinute);
 		}
@@ -1101,9 +1101,9 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 	 */
 	private int getMinuteLimit() {
 		int minute_limit = 0;
-		if (mCurrentDeviceType == 1) {
+		if (mCurrentDeviceType == DEVICE_TYPE_BILU) {
 			minute_limit = BL_MINUTE_LIMIT;
-		} else if (mCurrentDeviceType == 0) {
+		} else if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
 			minute_limit = YT_MINUTE_LIMIT;
 		}
 		return minute_limit;
@@ -1111,9 +1111,9 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 
 	private int getHourLimit() {
 		int hour_limit = 0;
-		if (mCurrentDeviceType == 1) {
+		if (mCurrentDeviceType == DEVICE_TYPE_BILU) {
 			hour_limit = BL_HOUR_LIMIT;
-		} else if (mCurrentDeviceType == 0) {
+		} else if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
 			hour_limit = YT_HOUR_LIMIT;
 		}
 		return hour_limit;
@@ -1125,18 +1125,18 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 	 */
 	private void StartSetMaintime(boolean isToCloseOrder) {
 		if (isToCloseOrder) {
-			SetSendCommandToSc(3, 0, 0, 0);
+			SetSendCommandToSc(CMD_TIMER, 0, 0, 0);
 		} else {
 			if (mMainOrderHour == 0 && mMainOrderMinute == 0) {
-				if (mCurrentDeviceType == 1) {
+				if (mCurrentDeviceType == DEVICE_TYPE_BILU) {
 					mMainOrderHour = 1;
 					mMainOrderMinute = 0;
-				} else if (mCurrentDeviceType == 0) {
+				} else if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
 					mMainOrderHour = 0;
 					mMainOrderMinute = YT_MINUTE_CHANGE_STEP;
 				}
 			}
-			SetSendCommandToSc(3, mMainOrderHour, mMainOrderMinute, 0);
+			SetSendCommandToSc(CMD_TIMER, mMainOrderHour, mMainOrderMinute, 0);
 		}
 	}
 
@@ -1225,9 +1225,9 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 		// below the last.
 		mLocateNum3Btn = new Button(this);
 		int img_id = 0;
-		if (mCurrentDeviceType == 1) {
+		if (mCurrentDeviceType == DEVICE_TYPE_BILU) {
 			img_id = R.drawable.bl_locate_num3_d_n;
-		} else if (mCurrentDeviceType == 0) {
+		} else if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
 			img_id = R.drawable.yt_locate_num3_d_n;
 		}
 		mLocateNum3Btn.setBackgroundResource(img_id);
@@ -1237,9 +1237,9 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 		mSetLocateScreen.addView(mLocateNum3Btn, tempLayout8);
 
 		mLocateNum2Btn = new Button(this);
-		if (mCurrentDeviceType == 1) {
+		if (mCurrentDeviceType == DEVICE_TYPE_BILU) {
 			img_id = R.drawable.bl_locate_num2_d_n;
-		} else if (mCurrentDeviceType == 0) {
+		} else if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
 			img_id = R.drawable.yt_locate_num2_d_n;
 		}
 		mLocateNum2Btn.setBackgroundResource(img_id);
@@ -1249,9 +1249,9 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 		mSetLocateScreen.addView(mLocateNum2Btn, tempLayout9);
 
 		mLocateNum1Btn = new Button(this);
-		if (mCurrentDeviceType == 1) {
+		if (mCurrentDeviceType == DEVICE_TYPE_BILU) {
 			img_id = R.drawable.bl_locate_num1_d_n;
-		} else if (mCurrentDeviceType == 0) {
+		} else if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
 			img_id = R.drawable.yt_locate_num1_d_n;
 		}
 		mLocateNum1Btn.setBackgroundResource(img_id);
@@ -1523,7 +1523,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 				frozenOperateSreen = false;
 				changeRefreshState(true);
 				if (resultCode == RESULT_OK) {
-					SetSendCommandToSc(5, 1, 0, 0);
+					SetSendCommandToSc(CMD_LOCK, VALUE_LOCK_LOCK, 0, 0);
 				}
 				break;
 		}
@@ -1683,7 +1683,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 		// With isCheckOnline it also returns false while offline. The click plays before the
 		// online check, so an offline tap still clicks. isRepeatClick goes into mIsRepeatClick,
 		// and RefreshScreenSet is skipped while that is true.
-		boolean z = false;
+		boolean canOperate = false;
 		if (!frozenOperateSreen) {
 			mIsRepeatClick = isRepeatClick;
 			if (mIsOpenBell) {
@@ -1691,13 +1691,13 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 			}
 			if (isCheckOnline) {
 				if (mIsOnline) {
-					z = true;
+					canOperate = true;
 				}
 			} else {
-				z = true;
+				canOperate = true;
 			}
 		}
-		return z;
+		return canOperate;
 	}
 
 	/**
@@ -1929,7 +1929,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 			if (isshow) {
 				mIsTempDelWarn = true;
 				if (isSend) {
-					SetSendCommandToSc(4, TEMPERATURE_MIN, 0, 0);
+					SetSendCommandToSc(CMD_SET_TEMP, TEMPERATURE_MIN, 0, 0);
 				}
 				mHandler.postDelayed(new Runnable() {
 					public void run() {
@@ -1952,7 +1952,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 			if (isshow) {
 				mIsTempAddWarn = true;
 				if (isSend) {
-					SetSendCommandToSc(4, mCurrentTempIndex + TEMPERATURE_MIN, 0, 0);
+					SetSendCommandToSc(CMD_SET_TEMP, mCurrentTempIndex + TEMPERATURE_MIN, 0, 0);
 				}
 				mHandler.postDelayed(new Runnable() {
 					public void run() {
@@ -1973,7 +1973,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 			// reports it. A repeat only moves the knob locally.
 			if (isSend) {
 				mStopMessageFlag = false;
-				SetSendCommandToSc(4, mCurrentTempIndex + TEMPERATURE_MIN, 0, 0);
+				SetSendCommandToSc(CMD_SET_TEMP, mCurrentTempIndex + TEMPERATURE_MIN, 0, 0);
 			} else {
 				changeRollerBtnLocateByIndex(mCurrentTempIndex);
 			}
@@ -2031,7 +2031,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 
 			// The roller takes touches only while mTemperatureCanChange is true. Returning true
 			// then keeps the rest of the gesture coming to this listener.
-			boolean z = false;
+			boolean handled = false;
 			if (mTemperatureCanChange) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
@@ -2046,7 +2046,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 					// A release while offline or frozen is dropped and nothing is sent.
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 						if (!CheckBell(true, false)) {
-							return z;
+							return handled;
 						}
 					}
 					// The touch point is turned into the knob's top-left corner, less the roller's
@@ -2058,7 +2058,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 					// Press and release send the matched temperature; a move only moves the knob
 					// locally.
 					if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_DOWN) {
-						SetSendCommandToSc(4, mCurrentTempIndex + TEMPERATURE_MIN, 0, 0);
+						SetSendCommandToSc(CMD_SET_TEMP, mCurrentTempIndex + TEMPERATURE_MIN, 0, 0);
 						if (mIsStopRefresh) {
 							mHandler.postDelayed(new Runnable() {
 								public void run() {
@@ -2072,9 +2072,9 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 					}
 					break;
 				}
-				z = true;
+				handled = true;
 			}
-			return z;
+			return handled;
 		}
 	};
 
@@ -2238,11 +2238,11 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 				YtControlActivity.this.changeRefreshState(false);
 				Intent intent = new Intent(YtControlActivity.this, WarnDialog.class);
 				Bundle b = new Bundle();
-				b.putString("show_tip1", YtControlActivity.this.getString(R.string.warn_outline_tip1));
-				b.putString("warn_title", YtControlActivity.this.getString(R.string.dialog_info_title));
-				b.putBoolean("show_title", false);
-				b.putBoolean("warn_cancel_btn", true);
-				b.putBoolean("show_warm", true);
+				b.putString(VALUE_WARN_TIP1, YtControlActivity.this.getString(R.string.warn_outline_tip1));
+				b.putString(VALUE_WARN_TITLE, YtControlActivity.this.getString(R.string.dialog_info_title));
+				b.putBoolean(VALUE_SHOW_TITLE, false);
+				b.putBoolean(VALUE_SHOW_CANCEL_BTN, true);
+				b.putBoolean(VALUE_SHOW_WARM, true);
 				intent.putExtras(b);
 				startActivityForResult(intent, ACTIVITY_WARN_ONLINE);
 			} else {
@@ -2267,15 +2267,15 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 					YtControlActivity.this.changeRefreshState(false);
 					Intent intent = new Intent(YtControlActivity.this, WarnDialog.class);
 					Bundle b = new Bundle();
-					b.putString("show_tip1", YtControlActivity.this.getString(R.string.warn_lock_tip1));
-					b.putString("warn_title", YtControlActivity.this.getString(R.string.dialog_info_title));
-					b.putBoolean("show_title", true);
-					b.putBoolean("warn_cancel_btn", true);
-					b.putBoolean("show_warm", true);
+					b.putString(VALUE_WARN_TIP1, YtControlActivity.this.getString(R.string.warn_lock_tip1));
+					b.putString(VALUE_WARN_TITLE, YtControlActivity.this.getString(R.string.dialog_info_title));
+					b.putBoolean(VALUE_SHOW_TITLE, true);
+					b.putBoolean(VALUE_SHOW_CANCEL_BTN, true);
+					b.putBoolean(VALUE_SHOW_WARM, true);
 					intent.putExtras(b);
 					startActivityForResult(intent, ACTIVITY_WARN_LOCK);
 				} else {
-					SetSendCommandToSc(5, 0, 0, 0);
+					SetSendCommandToSc(CMD_LOCK, VALUE_LOCK_UNLOCK, 0, 0);
 				}
 			}
 		}
@@ -2308,11 +2308,11 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 			if (CheckBell(true, false)) {
 				int cmd_power;
 				if (mPowerIsOn) {
-					cmd_power = 0;
+					cmd_power = VALUE_POWER_OFF;
 				} else {
-					cmd_power = 1;
+					cmd_power = VALUE_POWER_ON;
 				}
-				SetSendCommandToSc(1, cmd_power, 0, 0);
+				SetSendCommandToSc(CMD_POWER, cmd_power, 0, 0);
 			}
 		}
 	}
@@ -2361,15 +2361,15 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 		public void onClick(View v) {
 			if (CheckBell(true, false)) {
 				if (mIsEcoMode) {
-					SetSendCommandToSc(2, mCurrentLocate, 0, 0);
+					SetSendCommandToSc(CMD_MODE, mCurrentLocate, 0, 0);
 				} else {
 					int ecoMode = 0;
-					if (mCurrentDeviceType == 1) {
+					if (mCurrentDeviceType == DEVICE_TYPE_BILU) {
 						ecoMode = 2;
-					} else if (mCurrentDeviceType == 0) {
+					} else if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
 						ecoMode = 0;
 					}
-					SetSendCommandToSc(2, ecoMode, 0, 0);
+					SetSendCommandToSc(CMD_MODE, ecoMode, 0, 0);
 				}
 			}
 		}
@@ -2441,12 +2441,12 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (CheckBell(true, false)) {
-					if (mCurrentDeviceType == 1) {
+					if (mCurrentDeviceType == DEVICE_TYPE_BILU) {
 						mCurrentLocate = BL_LOCATE_SLP;
-					} else if (mCurrentDeviceType == 0) {
+					} else if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
 						mCurrentLocate = YT_LOCATE_ONE;
 					}
-					SetSendCommandToSc(2, mCurrentLocate, 0, 0);
+					SetSendCommandToSc(CMD_MODE, mCurrentLocate, 0, 0);
 				}
 			}
 			return false;
@@ -2462,12 +2462,12 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (CheckBell(true, false)) {
-					if (mCurrentDeviceType == 0) {
+					if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
 						mCurrentLocate = YT_LOCATE_TWO;
-					} else if (mCurrentDeviceType == 1) {
+					} else if (mCurrentDeviceType == DEVICE_TYPE_BILU) {
 						mCurrentLocate = BL_LOCATE_LOW;
 					}
-					SetSendCommandToSc(2, mCurrentLocate, 0, 0);
+					SetSendCommandToSc(CMD_MODE, mCurrentLocate, 0, 0);
 				}
 			}
 			return false;
@@ -2483,12 +2483,12 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (CheckBell(true, false)) {
-					if (mCurrentDeviceType == 1) {
+					if (mCurrentDeviceType == DEVICE_TYPE_BILU) {
 						mCurrentLocate = BL_LOCATE_HIGH;
-					} else if (mCurrentDeviceType == 0) {
+					} else if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
 						mCurrentLocate = YT_LOCATE_THREE;
 					}
-					SetSendCommandToSc(2, mCurrentLocate, 0, 0);
+					SetSendCommandToSc(CMD_MODE, mCurrentLocate, 0, 0);
 				}
 			}
 
@@ -2547,7 +2547,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 
 		// A frame is used only when it is 22 bytes long, starts with 0x7e and ends with 0x5A. Any
 		// other frame is dropped and the screen stays as it is.
-		if (dataReceive[0] == 0x7e && dataReceive[dataLen - 1] == 0x5A && dataLen == 22) {
+		if (dataReceive[0] == SOI && dataReceive[dataLen - 1] == APP_EOI && dataLen == 22) {
 			// Each field is spread over two bytes. The low nibble of the first byte becomes the
 			// high nibble and the low nibble of the second byte becomes the low nibble. For
 			// example, bytes 0x01 and 0x09 give 0x19, which is 25.
@@ -2784,22 +2784,22 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 	 */
 	private void setScreenLocate(int locateNum, boolean isLight) {
 		if (isLight) {
-			if (mCurrentDeviceType == 1) {
+			if (mCurrentDeviceType == DEVICE_TYPE_BILU) {
 				mLocateNum1Btn.setBackgroundResource(R.drawable.bl_locate_num1_s_n_frt);
 				mLocateNum2Btn.setBackgroundResource(R.drawable.bl_locate_num2_s_n_frt);
 				mLocateNum3Btn.setBackgroundResource(R.drawable.bl_locate_num3_s_n_frt);
-			} else if (mCurrentDeviceType == 0) {
+			} else if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
 				mLocateNum1Btn.setBackgroundResource(R.drawable.yt_locate_num1_s_n_frt);
 				mLocateNum2Btn.setBackgroundResource(R.drawable.yt_locate_num2_s_n_frt);
 				mLocateNum3Btn.setBackgroundResource(R.drawable.yt_locate_num3_s_n_frt);
 			}
 
 		} else {
-			if (mCurrentDeviceType == 1) {
+			if (mCurrentDeviceType == DEVICE_TYPE_BILU) {
 				mLocateNum1Btn.setBackgroundResource(R.drawable.bl_locate_num1_d_n);
 				mLocateNum2Btn.setBackgroundResource(R.drawable.bl_locate_num2_d_n);
 				mLocateNum3Btn.setBackgroundResource(R.drawable.bl_locate_num3_d_n);
-			} else if (mCurrentDeviceType == 0) {
+			} else if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
 				mLocateNum1Btn.setBackgroundResource(R.drawable.yt_locate_num1_d_n);
 				mLocateNum2Btn.setBackgroundResource(R.drawable.yt_locate_num2_d_n);
 				mLocateNum3Btn.setBackgroundResource(R.drawable.yt_locate_num3_d_n);
@@ -2809,7 +2809,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 		boolean isLocateOne = false;
 		boolean isLocateTwo = false;
 		boolean isLocateThree = false;
-		if (mCurrentDeviceType == 1) {
+		if (mCurrentDeviceType == DEVICE_TYPE_BILU) {
 			switch (locateNum) {
 			case BL_LOCATE_HIGH:
 				isLocateThree = true;
@@ -2824,7 +2824,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 				isLocateTwo = true;
 				break;
 			}
-		} else if (mCurrentDeviceType == 0) {
+		} else if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
 			switch (locateNum) {
 			case YT_LOCATE_ONE:
 				isLocateOne = true;
@@ -2911,7 +2911,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 		// For type 1, mode is one of the BL_LOCATE_ values, and BL_LOCATE_ECO means eco. For type
 		// 0, mode 0 means eco and 1 to 3 are the gears. Any other value leaves mCurrentLocate
 		// unchanged.
-		if (mCurrentDeviceType == 1) {
+		if (mCurrentDeviceType == DEVICE_TYPE_BILU) {
 			switch (mode) {
 			case BL_LOCATE_HIGH:
 				mCurrentLocate = BL_LOCATE_HIGH;
@@ -2926,7 +2926,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 				mCurrentLocate = BL_LOCATE_SLP;
 				break;
 			}
-		} else if (mCurrentDeviceType == 0) {
+		} else if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
 			switch (mode) {
 			case 0:
 				isNotEcoMode = false;
@@ -3017,7 +3017,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 	protected void deviceOutline() {
 		// Marks module state 0 and greys the screen. Refresh is not changed here.
 		mIsOnline = false;
-		mCurrentModuleInfo.setModuleState(0);
+		mCurrentModuleInfo.setModuleState(DEVICE_STATE_IDLE);
 		changeOnlineBar();
 		disableAllControl();
 	}
@@ -3027,9 +3027,9 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 	 * moves the roller to index 20, which is 25, or to the last point if there are fewer than 21.
 	 */
 	private void setDefaultLocate() {
-		if (mCurrentDeviceType == 1) {
+		if (mCurrentDeviceType == DEVICE_TYPE_BILU) {
 			setScreenLocate(BL_LOCATE_LOW, false);
-		} else if (mCurrentDeviceType == 0) {
+		} else if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
 			setScreenLocate(YT_LOCATE_TWO, false);
 		}
 		mCurrentTempIndex = 20;
