@@ -64,14 +64,14 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
 	private int 			SCREEN_HELP_INDEX = 3;
 	private int 			SCREEN_SUGGEST_INDEX = 4;
 	private int 			SCREEN_SHARE_INDEX = 5;
-	private int 			SCREEN_ABOUT_WINXIN_INDEX = 6;
+	private int 			SCREEN_ABOUT_WEIXIN_INDEX = 6;
 	private int 			mContentHeight;
 	private AbsoluteLayout 	mContentView;
 	private AbsoluteLayout 	mAboutSubView;
 	private AbsoluteLayout 	mHelpSubView;
 	private AbsoluteLayout 	mSuggestSubView;
 	private AbsoluteLayout 	mShareSubView;	
-	private AbsoluteLayout 	mAboutWinxinSubView;	
+	private AbsoluteLayout 	mAboutWeixinSubView;	
 	private AbsoluteLayout 	mMainSubView;
 	private AbsoluteLayout  mTopView;
 	private int 			mTopViewHeight;
@@ -130,7 +130,7 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
 
         initAboutSubView();
 
-        initAboutWinxinSubView();
+        initAboutWeixinSubView();
         
         initHelpSubView();
 
@@ -141,7 +141,7 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
         showMainSubScreen();
         
         mTencent = Tencent.createInstance(QQ_APP_ID, getApplicationContext());
-        regToWinxin();
+        regToWeixin();
         // 创建微博分享接口实例
         mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, WEIBO_APP_KEY);
 
@@ -198,7 +198,6 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
     private void initTopViews(){
         int btnReturnWidth = (int)(120*xratio);
         int btnReturnHeight = (int)(44*yratio);
-		int mTopViewHeight = (int)(this.mTopViewHeight);
 
         mReturnBtn = new Button(this);
         mReturnBtn.setBackgroundResource(R.drawable.hp_return_btn);        
@@ -234,8 +233,8 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
         mShareSubView = new AbsoluteLayout(this);
         mContentView.addView(mShareSubView, tempLayout);
         
-        mAboutWinxinSubView = new AbsoluteLayout(this);
-        mContentView.addView(mAboutWinxinSubView, tempLayout);
+        mAboutWeixinSubView = new AbsoluteLayout(this);
+        mContentView.addView(mAboutWeixinSubView, tempLayout);
     }
     
     private void initMainSubView(){
@@ -278,7 +277,7 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
         mShareBtn.setOnClickListener(new OnSharepBtnClickListenerImpl());  
         
     }    
-    private void initAboutWinxinSubView(){
+    private void initAboutWeixinSubView(){
         int erweima_height = (int)(628*yratio);
         int erweima_width = (int)(380*xratio);          
 
@@ -287,7 +286,7 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
 		int leftDist = (int)((mScreenWidth - erweima_width)/2.0);
 		int topDist = (int)(110*yratio);
 		AbsoluteLayout.LayoutParams tempLayout = new AbsoluteLayout.LayoutParams(erweima_width, erweima_height, leftDist, topDist);
-		mAboutWinxinSubView.addView(erweimaImg, tempLayout);       
+		mAboutWeixinSubView.addView(erweimaImg, tempLayout);       
     }
     private void initAboutSubView(){
         int about_top_dist = (int)(70*yratio);
@@ -345,7 +344,7 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
         AbsoluteLayout.LayoutParams tempLayout4 =  new AbsoluteLayout.LayoutParams(aboutbtn_height, aboutbtn_height, leftDist, topDist);
         mAboutSubView.addView(mAboutWebBtn, tempLayout4);        
 
-        mAboutWeixinBtn.setOnClickListener(new OnAboutWinxinBtnClickListenerImpl());
+        mAboutWeixinBtn.setOnClickListener(new OnAboutWeixinBtnClickListenerImpl());
         mAboutWebBtn.setOnClickListener(new OnAboutWebBtnClickListenerImpl());
         mAboutWeiboBtn.setOnClickListener(new OnAboutWeiboBtnClickListenerImpl());
     }
@@ -366,7 +365,7 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
         int helplbl_height = (int)(84*yratio);       
         // This font scales with xratio, while the suggestion screen's fonts scale with yratio.
         // setTextSize takes the value in sp.
-        float helplbl_font = (float)(13*xratio);
+        float helplbl_font = 13*xratio;
 
 		ImageView helpImg = new ImageView(this);
 		helpImg.setImageResource(R.drawable.hp_help);
@@ -458,7 +457,7 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
         int suggestlbl_left_dist = (int)(130*xratio);
         int suggestlbl_height = (int) (44 * yratio);
         
-        float suggestlbl_font = (float)(14*yratio);  
+        float suggestlbl_font = 14*yratio;  
         
         int sg_submit_top_dist = (int)(380 *yratio);
         int sg_submit_height = (int)(67d *yratio);
@@ -490,7 +489,7 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
         mSuggestTxt = new EditText(this);
         mSuggestTxt.setBackgroundResource(R.drawable.ab_suggest_bg); 
         // The text box uses a smaller font than the label, 12*yratio against 14*yratio.
-        suggestlbl_font = (float)(12*yratio);
+        suggestlbl_font = 12*yratio;
         mSuggestTxt.setTextSize(suggestlbl_font);  
         mSuggestTxt.setTextColor(android.graphics.Color.rgb(0,0,0));    
         leftDist = (int)((mScreenWidth - suggesttxt_width)/2.0);		
@@ -519,7 +518,7 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
         mHelpSubView.setVisibility(View.INVISIBLE);
         mSuggestSubView.setVisibility(View.INVISIBLE);
         mShareSubView.setVisibility(View.INVISIBLE);
-        mAboutWinxinSubView.setVisibility(View.INVISIBLE);
+        mAboutWeixinSubView.setVisibility(View.INVISIBLE);
         
         mCurrentScreenIndex = SCREEN_MAIN_INDEX;
     }
@@ -530,7 +529,7 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
         mHelpSubView.setVisibility(View.INVISIBLE);
         mSuggestSubView.setVisibility(View.INVISIBLE);
         mShareSubView.setVisibility(View.INVISIBLE);
-        mAboutWinxinSubView.setVisibility(View.INVISIBLE);
+        mAboutWeixinSubView.setVisibility(View.INVISIBLE);
         mCurrentScreenIndex = SCREEN_ABOUT_INDEX;
     }
     
@@ -540,7 +539,7 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
         mHelpSubView.setVisibility(View.VISIBLE);
         mSuggestSubView.setVisibility(View.INVISIBLE);
         mShareSubView.setVisibility(View.INVISIBLE);
-        mAboutWinxinSubView.setVisibility(View.INVISIBLE);
+        mAboutWeixinSubView.setVisibility(View.INVISIBLE);
         mCurrentScreenIndex = SCREEN_HELP_INDEX;
     }
     
@@ -550,7 +549,7 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
         mHelpSubView.setVisibility(View.INVISIBLE);
         mSuggestSubView.setVisibility(View.VISIBLE);
         mShareSubView.setVisibility(View.INVISIBLE);
-        mAboutWinxinSubView.setVisibility(View.INVISIBLE);
+        mAboutWeixinSubView.setVisibility(View.INVISIBLE);
         mCurrentScreenIndex = SCREEN_SUGGEST_INDEX;
     }
     
@@ -560,18 +559,18 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
         mHelpSubView.setVisibility(View.INVISIBLE);
         mSuggestSubView.setVisibility(View.INVISIBLE);
         mShareSubView.setVisibility(View.VISIBLE);
-        mAboutWinxinSubView.setVisibility(View.INVISIBLE);
+        mAboutWeixinSubView.setVisibility(View.INVISIBLE);
         mCurrentScreenIndex = SCREEN_SHARE_INDEX;
     }    
     
-    private void showAboutWinSubScreen(){
+    private void showAboutWeixinSubScreen(){
         mMainSubView.setVisibility(View.INVISIBLE);
         mAboutSubView.setVisibility(View.INVISIBLE);
         mHelpSubView.setVisibility(View.INVISIBLE);
         mSuggestSubView.setVisibility(View.INVISIBLE);
         mShareSubView.setVisibility(View.INVISIBLE);
-        mAboutWinxinSubView.setVisibility(View.VISIBLE);
-        mCurrentScreenIndex = SCREEN_ABOUT_WINXIN_INDEX;
+        mAboutWeixinSubView.setVisibility(View.VISIBLE);
+        mCurrentScreenIndex = SCREEN_ABOUT_WEIXIN_INDEX;
     }      
 
     private class OnReturnBtnClickListenerImpl implements android.view.View.OnClickListener {
@@ -585,7 +584,7 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
             if(mCurrentScreenIndex == SCREEN_MAIN_INDEX){
                 CloseMe();
             }
-            if(mCurrentScreenIndex == SCREEN_ABOUT_WINXIN_INDEX){
+            if(mCurrentScreenIndex == SCREEN_ABOUT_WEIXIN_INDEX){
             	showAboutSubScreen();
             }else{
                 showMainSubScreen();            	
@@ -601,10 +600,10 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
         }   
       }    
     
-    private class OnAboutWinxinBtnClickListenerImpl implements android.view.View.OnClickListener {
+    private class OnAboutWeixinBtnClickListenerImpl implements android.view.View.OnClickListener {
         @Override
         public void onClick(View v){
-           	showAboutWinSubScreen();
+           	showAboutWeixinSubScreen();
         }   
       }     
     
@@ -651,7 +650,7 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
         @Override
         public void onClick(View v){
             // Only an empty field is refused; text made only of spaces is still sent.
-            String strSuggest = mSuggestTxt.getText().toString()+"";
+            String strSuggest = mSuggestTxt.getText().toString();
             if (strSuggest.length() == 0){
             	DialogFactory.ToastDialog(AboutActivity.this, getString(R.string.dialog_title), getString(R.string.menu_suggestion_send_title_empty));
                 return;
@@ -755,12 +754,12 @@ public class AboutActivity extends Activity implements AppConstants, IWeiboHandl
     /**
      * 将该app注册到微信。
      * */
-    private void regToWinxin() {
+    private void regToWeixin() {
 
     	// must be has your own AppId
-    	mWeiXinApi = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID", false); 
+    	mWeiXinApi = WXAPIFactory.createWXAPI(this, WEIXIN_APP_ID, false); 
         // 将该app注册到微信
-    	mWeiXinApi.registerApp("YOUR_WEIXIN_APP_ID");	
+    	mWeiXinApi.registerApp(WEIXIN_APP_ID);	
     }    
     
     private void doShareToWeiQuan(boolean isShareToWQuan) {
