@@ -1325,7 +1325,7 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 			speed = 1;
 			validSpeed = 1;
 		}
-		if (mCurrentWindType == 1 || mCurrentWindType == 2) {// 自然风，水幔风
+		if (mCurrentWindType == VALUE_WIND_TYPE_ZIRAN || mCurrentWindType == VALUE_WIND_TYPE_SHUIMIAN) {// 自然风，水幔风
 			if (speed <= 8 & speed > 0) {
 				validSpeed = 8;
 			} else if (speed <= 16 & speed > 8) {
@@ -1988,32 +1988,32 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 	private void ShowWindType(int wind_type) {
 		disableAllWindTypeControl();
 		switch (wind_type) {
-		case 0:
+		case VALUE_WIND_TYPE_PUTONG:
 			mPutongTuImg.setTag(TAG_SELECTED);
 			mPutongTuImg.setImageResource(R.drawable.type_putong_tu_s);
 			mPutongZiImg.setImageResource(R.drawable.type_putong_zi_s);
 			break;
-		case 1:
+		case VALUE_WIND_TYPE_ZIRAN:
 			mZiranTuImg.setTag(TAG_SELECTED);
 			mZiranTuImg.setImageResource(R.drawable.type_ziran_tu_s);
 			mZiranZiImg.setImageResource(R.drawable.type_ziran_zi_s);
 			break;
-		case 2:
+		case VALUE_WIND_TYPE_SHUIMIAN:
 			mShuimianTuImg.setTag(TAG_SELECTED);
 			mShuimianTuImg.setImageResource(R.drawable.type_shuimian_tu_s);
 			mShuimianZiImg.setImageResource(R.drawable.type_shuimian_zi_s);
 			break;
-		case 3:
+		case VALUE_WIND_TYPE_ZHINENG:
 			mZhinengTuImg.setTag(TAG_SELECTED);
 			mZhinengTuImg.setImageResource(R.drawable.type_zhineng_tu_s);
 			mZhinengZiImg.setImageResource(R.drawable.type_zhineng_zi_s);
 			break;
-		case 4:
+		case VALUE_WIND_TYPE_CHAOQIANG:
 			mCaoqiangTuImg.setTag(TAG_SELECTED);
 			mCaoqiangTuImg.setImageResource(R.drawable.type_caoqiang_tu_s);
 			mCaoqiangZiImg.setImageResource(R.drawable.type_caoqiang_zi_s);
 			break;
-		case 5:
+		case VALUE_WIND_TYPE_CHAOWEI:
 			mCaoweiTuImg.setTag(TAG_SELECTED);
 			mCaoweiTuImg.setImageResource(R.drawable.type_caowei_tu_s);
 			mCaoweiZiImg.setImageResource(R.drawable.type_caowei_zi_s);
@@ -2151,17 +2151,17 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 					boolean controlCanSet = false;// 定时，风速等参数是否可以控制
 					boolean toOpenPower = false;// 是否打开开关
 					int OrderTime = orderHour * 60 + orderMinute;
-					if (power == 0) {// 关闭
+					if (power == VALUE_POWER_OFF) {// 关闭
 						// Off with a timer: only the hour decides here. An off frame with 0 hours
 						// and some minutes keeps the controls locked, while the delayed state (2)
 						// accepts either.
 						if (orderHour > 0) {
 							controlCanSet = true;
 						}
-					} else if (power == 1) {// 打开
+					} else if (power == VALUE_POWER_ON) {// 打开
 						toOpenPower = true;
 						controlCanSet = true;
-					} else if (power == 2) {//延时
+					} else if (power == VALUE_POWER_ORDER) {//延时
 						if (orderHour > 0 || orderMinute > 0) {
 							controlCanSet = true;
 						}
@@ -2212,7 +2212,7 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 							mTimePowerBtn.setEnabled(false);
 						} else {
 							mTimePowerBtn.setEnabled(true);
-							if (power == 2) {
+							if (power == VALUE_POWER_ORDER) {
 								mCurtainImg
 										.setImageResource(R.drawable.ck_curtain_s);
 							}
@@ -2255,7 +2255,7 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 							// In heat mode the wind type shows as 0 and the type bar is locked.
 							// The speed shows 24, and the bar is unlocked only to move it there,
 							// then locked again.
-							wind_type = 0;
+							wind_type = VALUE_WIND_TYPE_PUTONG;
 							mTypeBar.setCanControl(false);// 风类型操作
 							wind_speed = 24;
 							mSpeedBar.setCanControl(true);
@@ -2273,14 +2273,14 @@ public class LfsControlActivity extends BaseActivity implements AppConstants {
 						// changes. Type 3 keeps the reported speed but locks the bar. Type 4
 						// forces 24 and type 5 forces 1.
 						switch (wind_type) {
-						case 3:// 智能风 不能操作风速
+						case VALUE_WIND_TYPE_ZHINENG:// 智能风 不能操作风速
 							mSpeedBar.setCanControl(false);
 							break;
-						case 4:
+						case VALUE_WIND_TYPE_CHAOQIANG:
 							wind_speed = 24;
 							mSpeedBar.setCanControl(false);// 草强风
 							break;
-						case 5:
+						case VALUE_WIND_TYPE_CHAOWEI:
 							wind_speed = 1;
 							mSpeedBar.setCanControl(false);// 草位风
 							break;

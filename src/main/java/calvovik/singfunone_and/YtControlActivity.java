@@ -269,22 +269,22 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 			// shorter flings return false.
 			boolean result = true;
 			if (e1.getX() - e2.getX() > 120) {
-				if (mCurrentScreenIndex != 2) {
+				if (mCurrentScreenIndex != TEMP_INDEX) {
 					mCurrentScreenIndex += 1;
 					// 左滑
-					if (mCurrentScreenIndex == 2) {
+					if (mCurrentScreenIndex == TEMP_INDEX) {
 						showTemperatureScreen();
-					} else if (mCurrentScreenIndex == 1) {
+					} else if (mCurrentScreenIndex == MAIN_INDEX) {
 						showMainScreenWithBell();
 					}
 				}
 			} else if (e1.getX() - e2.getX() < -120) {
 				// 右滑
-				if (mCurrentScreenIndex != 0) {
+				if (mCurrentScreenIndex != LOCATE_INDEX) {
 					mCurrentScreenIndex -= 1;
-					if (mCurrentScreenIndex == 0) {
+					if (mCurrentScreenIndex == LOCATE_INDEX) {
 						showLocateScreen();
-					} else if (mCurrentScreenIndex == 1) {
+					} else if (mCurrentScreenIndex == MAIN_INDEX) {
 						showMainScreenWithBell();
 					}
 				}
@@ -511,7 +511,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 
 		mGestureDetector = new GestureDetector(this, onGestureListener);
 		// Screen index 0 is the gear screen, 1 the main screen and 2 the temperature screen.
-		mCurrentScreenIndex = 1;
+		mCurrentScreenIndex = MAIN_INDEX;
 
 		iniRollerCoordinates();
 		iniSetValue();
@@ -694,7 +694,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 		mDetailTemperatureTxt.setOnClickListener(new OnDetailTemperatureBtnClickListenerImpl());
 		mDetailPowerBtn.setOnClickListener(new OnDetailPowerBtnClickListenerImpl());
 		mDetailLockTxt.setOnClickListener(new OnDetailLockBtnClickListenerImpl());
-		mCurrentScreenIndex = 1;
+		mCurrentScreenIndex = MAIN_INDEX;
 		showMainScreen();
 	}
 
@@ -2363,11 +2363,11 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 				if (mIsEcoMode) {
 					SetSendCommandToSc(CMD_MODE, mCurrentLocate, 0, 0);
 				} else {
-					int ecoMode = 0;
+					int ecoMode = YT_VALUE_MODE_ECO;
 					if (mCurrentDeviceType == DEVICE_TYPE_BILU) {
-						ecoMode = 2;
+						ecoMode = BL_LOCATE_ECO;
 					} else if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
-						ecoMode = 0;
+						ecoMode = YT_VALUE_MODE_ECO;
 					}
 					SetSendCommandToSc(CMD_MODE, ecoMode, 0, 0);
 				}
@@ -2555,7 +2555,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 
 			// Only types 0 and 1 are shown. The type read here only decides whether the frame is
 			// accepted; mCurrentDeviceType keeps the value taken from the intent.
-			if (deviceType == 0 || deviceType == 1) {
+			if (deviceType == DEVICE_TYPE_YOUTING || deviceType == DEVICE_TYPE_BILU) {
 
 				showDeviceTypeError(false);
 
@@ -2928,7 +2928,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 			}
 		} else if (mCurrentDeviceType == DEVICE_TYPE_YOUTING) {
 			switch (mode) {
-			case 0:
+			case YT_VALUE_MODE_ECO:
 				isNotEcoMode = false;
 				break;
 			case YT_LOCATE_ONE:
@@ -2943,7 +2943,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 			}
 		}
 
-		mIslock = lockType == 1;
+		mIslock = lockType == VALUE_LOCK_LOCK;
 		changeLockBar();
 
 		// The roller index is setTemp minus TEMPERATURE_MIN, so 25 gives index 20.
@@ -2957,7 +2957,7 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 		// Power 1 is on, and 0 and 2 are both shown as off. Any other value is also shown as off,
 		// but the gear and timer display are then left as they were.
 		switch (power) {
-		case 1:
+		case VALUE_POWER_ON:
 			SetPowerBtnState(true);
 
 			if (isNotEcoMode) {
@@ -2974,8 +2974,8 @@ public class YtControlActivity extends BaseActivity implements AppConstants {
 				mMainTimingBtn.setSelected(false);
 			}
 			break;
-		case 2:
-		case 0:
+		case VALUE_POWER_ORDER:
+		case VALUE_POWER_OFF:
 
 			SetPowerBtnState(false);
 
