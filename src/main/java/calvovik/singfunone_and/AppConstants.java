@@ -466,9 +466,9 @@ public interface AppConstants {
 	
 	
 	//比率
-	public final static float RATIO_16_9 = (float)16/(float)9;
-	public final static float RATIO_3_2 = (float)3/(float)2;
-	public final static float RATIO_5_3 = (float)5/(float)3;
+	public final static float RATIO_16_9 = 16f/9;
+	public final static float RATIO_3_2 = 3f/2;
+	public final static float RATIO_5_3 = 5f/3;
 	
 	public final static String VALUE_DETAIL_BLOCKID = "detail_blockid";
 	public final static String COLOR_CONTROLVIEW_BG = "#f2f2f2";

@@ -209,7 +209,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 		super.onResume();
 		if (mCurrentScreenIndex == SCREEN_EASYLINK_INDEX) {
 			if (!sIsNetworkAlertVisible) {
-				if ((!sIsNetworkAlertVisible) && !getWiFiManagerInstance().isWifiConnected()) {
+				if (!getWiFiManagerInstance().isWifiConnected()) {
 					showDialog(NO_NETWORK_DIALOG_ID);
 				} else {
 					sIsNetworkAlertVisible = false;
@@ -2187,9 +2187,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 
 	@Override
 	protected void onDestroy() {
-		if (firstConfig2 != null) {
-			firstConfig2 = null;
-		}
+		firstConfig2 = null;
 		// Closes every module and cancels the Wi-Fi check timer so that neither outlives the
 		// activity.
 		for (int i = 0; i < mModuleInfos.size(); i++) {
@@ -2200,9 +2198,7 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 	}
 
 	private void exitMyApp() {
-		if (firstConfig2 != null) {
-			firstConfig2 = null;
-		}
+		firstConfig2 = null;
 		for (int i = 0; i < mModuleInfos.size(); i++) {
 			mModuleInfos.get(i).ModuleInfoClose();
 		}
