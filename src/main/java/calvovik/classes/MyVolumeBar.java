@@ -101,15 +101,12 @@ public class MyVolumeBar extends View {
 		super(context, attrs);
 		canControl = true;
 	 	TypedArray typeArray = context.obtainStyledAttributes(attrs,R.styleable.MyVolumeBar);
-		int tempImageId = typeArray.getResourceId(R.styleable.MyVolumeBar_background_image, 0);
 		background_image =  BitmapFactory.decodeResource(getResources(),
-				tempImageId);
-		tempImageId = typeArray.getResourceId(R.styleable.MyVolumeBar_control_image, 0);
+				typeArray.getResourceId(R.styleable.MyVolumeBar_background_image, 0));
 		control_image =  BitmapFactory.decodeResource(getResources(),
-				tempImageId);
-		tempImageId = typeArray.getResourceId(R.styleable.MyVolumeBar_content_image, 0);
+				typeArray.getResourceId(R.styleable.MyVolumeBar_control_image, 0));
 		content_image =  BitmapFactory.decodeResource(getResources(),
-				tempImageId);
+				typeArray.getResourceId(R.styleable.MyVolumeBar_content_image, 0));
 		start_angle = typeArray.getFloat(R.styleable.MyVolumeBar_start_angle, 0);	
 		end_angle = typeArray.getFloat(R.styleable.MyVolumeBar_end_angle, 90);	
 		// Radians serve the touch math; the degree values feed drawArc.

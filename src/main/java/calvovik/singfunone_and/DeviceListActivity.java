@@ -211,8 +211,6 @@ public class DeviceListActivity extends BaseActivity implements AppConstants, Fi
 			if (!sIsNetworkAlertVisible) {
 				if (!getWiFiManagerInstance().isWifiConnected()) {
 					showDialog(NO_NETWORK_DIALOG_ID);
-				} else {
-					sIsNetworkAlertVisible = false;
 				}
 			}
 		}
